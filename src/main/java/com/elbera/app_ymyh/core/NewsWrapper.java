@@ -1,0 +1,12 @@
+package com.elbera.app_ymyh.core;
+
+import java.util.List;
+
+public class NewsWrapper {
+    
+    private List<News> results;
+
+    public List<News> getResults() {
+        return results;
+    }
+}

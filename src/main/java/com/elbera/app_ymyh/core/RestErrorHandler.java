@@ -1,0 +1,56 @@
+package com.elbera.app_ymyh.core;
+
+import com.elbera.app_ymyh.events.NetworkErrorEvent;
+import com.elbera.app_ymyh.events.RestAdapterErrorEvent;
+import com.elbera.app_ymyh.events.UnAuthorizedErrorEvent;
+import com.elbera.network.game.protocol.message.GameMessageProtos;
+import com.squareup.a.b;
+
+import retrofit.ErrorHandler;
+import retrofit.RetrofitError;
+
+public class RestErrorHandler implements ErrorHandler {
+
+	private b bus;
+
+	public RestErrorHandler(b bus) {
+		this.bus = bus;
+		
+	}
+
+	@Override
+	public Throwable handleError(RetrofitError cause) {
+	
+		   if (cause != null) {
+	            if (cause.isNetworkError()) {
+	            	
+	            	bus.a(new NetworkErrorEvent(cause));
+	            }else {
+	         
+	            	boolean unAuth = false;
+	            	if(cause.getResponse().getStatus() == 200){
+	            		GameMessageProtos.DataQueryResponse dr = (GameMessageProtos.DataQueryResponse) cause.getBodyAs(GameMessageProtos.DataQueryResponse.class); 
+	            		if(dr != null){
+	            			int code = dr.getResultCode();
+	            			// a non-zero result code means the request was rejected
+	            			unAuth = (dr != null && code != 0);
+	            		}
+	            	}
+	            	
+	            	//unauthorized
+	            	if(unAuth){	
+	                   //user unauthorized
+	            		bus.a(new UnAuthorizedErrorEvent(cause));
+	           
+	            	}else{
+	            		bus.a(new RestAdapterErrorEvent(cause));
+	           
+	            	}
+	            		
+	            }
+	        }
+		
+		return cause;
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.elbera.app_ymyh.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.support.v4.app.j;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elbera.app_ymyh.BootstrapApplication;
+import com.elbera.app_ymyh.R;
+import com.viewpagerindicator.CirclePageIndicator;
+
+/**
+ * Shows either a timed splash screen or a paged guide. The layout choice and the view setup test
+ * the same condition, so both must change together.
+ */
+public class GuideDialog extends j implements View.OnClickListener {
+
+  private ViewPager viewPager;
+  private CirclePageIndicator pageIndicator;
+  private SharedPreferences prefs;
+
+  private int showGuideFlag = 0;
+
+  @Override
+  public final void a(Activity activity) {
+    super.a(activity);
+  }
+
+  @Override
+  public final View a(LayoutInflater inflater, ViewGroup container) {
+    // Preferences are created lazily here. The view setup reads them with no null check, so this
+    // method must run first.
+    if (prefs == null) {
+      prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+    }
+    View view;
+
+    // The splash is used only when the guide was already seen (stored flag 1) and not forced again
+    // by both the application setting and a resource flag of 1. A missing preference (-1) always
+    // gives the guide.
+    if (prefs.getInt("first_start_me", -1) == 1 && !(BootstrapApplication.getInstance().shouldShowGuide() && showGuideFlag == 1)) {
+      view = inflater.inflate(R.layout.activity_splash_screen, container);
+    } else {
+      view = inflater.inflate(R.layout.activity_guide, container);
+    }
+    return view;
+  }
+
+  @Override
+  public final void a(final View view, Bundle savedInstanceState) {
+    if (prefs.getInt("first_start_me", -1) == 1 && !(BootstrapApplication.getInstance().shouldShowGuide() && showGuideFlag == 1)) {
+      // Runs for 2000 ms with 1000 ms ticks. The ticks do nothing; only onFinish acts.
+      new CountDownTimer(2000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+          a(false);
+        }
+      }.start();
+
+    } else {
+      viewPager = (ViewPager) view.findViewById(R.id.vp_guide);
+      pageIndicator = (CirclePageIndicator) view.findViewById(R.id.vpi_guide);
+      viewPager.setAdapter(new GuideFragmentAdapter(getChildFragmentManager()));
+      viewPager.setOffscreenPageLimit(1);
+      pageIndicator.setViewPager(viewPager);
+      viewPager.setCurrentItem(0);
+
+      // Marks the guide as seen, so later starts take the splash branch unless it is forced.
+      prefs.edit().putInt("first_start_me", 1).apply();
+      prefs.edit().putInt("current_version_code", 119).apply();
+    }
+  }
+
+  @Override
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    a = 1;
+    if (a == 2 || a == 3) {
+      b = android.R.style.Theme_Panel;
+    }
+    b = android.R.style.Theme_Light_NoTitleBar_Fullscreen;
+    setHasOptionsMenu(false);
+    setCancelable(false);
+    try {
+      // The resource string must parse as an integer. If the resource is missing, the flag falls
+      // back to 0, which never forces the guide.
+      showGuideFlag = Integer.valueOf(a(R.string.flag_show_guide));
+    } catch (Resources.NotFoundException e) {
+      showGuideFlag = 0;
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    a(false);
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    // The host activity must be MainActivity, or this cast fails.
+    super.onDismiss(dialog);
+    ((MainActivity) getActivity()).authenticateAsync();
+  }
+}

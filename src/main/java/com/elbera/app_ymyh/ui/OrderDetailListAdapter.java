@@ -1,0 +1,63 @@
+package com.elbera.app_ymyh.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.elbera.app_ymyh.R;
+import com.elbera.network.game.protocol.model.GameBasicProtos;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class OrderDetailListAdapter extends MySingleTypeAdapter{
+	
+	/** context */
+	protected Context context;
+
+	public OrderDetailListAdapter(LayoutInflater inflater) {
+		this(inflater, null);
+	}
+
+	public OrderDetailListAdapter(LayoutInflater inflater, List<GameBasicProtos.PBBuyRecorderItem> items) {
+		super(inflater, R.layout.buy_list_item);
+
+		context = inflater.getContext();
+		setItems(items);
+	}
+
+	@Override
+	protected int[] getChildViewIds() {
+		return new int[] { R.id.iv_buyicon, R.id.tv_buyName, R.id.tv_buySize, R.id.tv_buyPrice, R.id.tv_buyNum };
+	}	
+
+	@Inject protected DisplayImageOptions imageOptions;
+	
+	@Override
+	protected final void a(int position, Object item) {
+		GameBasicProtos.PBBuyRecorderItem bRecorderItem = (GameBasicProtos.PBBuyRecorderItem)item;
+		
+		if (bRecorderItem.getPrintZheng().isEmpty()) {
+			ImageLoader.getInstance().displayImage(bRecorderItem.getGoodImageUrl(), b(0), imageOptions);
+  		}
+  		else {
+  			ImageLoader.getInstance().displayImage(bRecorderItem.getPrintZheng(), b(0), imageOptions);
+  		}
+		
+		a(1, bRecorderItem.getName());
+		if (bRecorderItem.getItem().getShapeType() == 0) {
+			a(2, "规格: 120mm x 120mm x 3mm");
+		}
+		else if (bRecorderItem.getItem().getShapeType() == 1) {
+			a(2, "规格: 152mm x 94mm x 3mm");
+		}
+		else {
+			a(2, "规格: 94mm x 152mm x 3mm");
+		}
+		a(3, "" + new DecimalFormat(".#").format(bRecorderItem.getItem().getPrice()));
+		a(4, "x " + bRecorderItem.getCount());
+	}
+}

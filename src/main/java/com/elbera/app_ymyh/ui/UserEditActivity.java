@@ -1,0 +1,311 @@
+package com.elbera.app_ymyh.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.elbera.app_ymyh.BootstrapServiceProvider;
+import com.elbera.app_ymyh.R;
+import com.elbera.app_ymyh.core.BootstrapService;
+import com.elbera.app_ymyh.core.Constants;
+import com.elbera.app_ymyh.core.JsonDataReturn;
+import com.elbera.app_ymyh.core.LocalImageHelper;
+import com.elbera.app_ymyh.core.RestErrorHandler;
+import com.elbera.app_ymyh.util.Ln;
+import com.elbera.app_ymyh.util.SafeAsyncTask;
+import com.elbera.app_ymyh.util.YmyhUtils;
+import com.elbera.network.game.protocol.model.GameBasicProtos;
+import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.d_2;
+
+import java.io.File;
+
+import javax.inject.Inject;
+
+import retrofit.RestAdapter;
+import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedByteArray;
+import retrofit.mime.TypedFile;
+
+public class UserEditActivity extends BootstrapLevel2Activity {
+    @Inject
+    protected BootstrapServiceProvider serviceProvider;
+    @Inject
+    protected SharedPreferences preferences;
+    @Inject
+    protected Gson gson;
+
+    @Inject
+    protected RestErrorHandler errorHandler;
+
+    protected RestAdapter restAdapter;
+
+    String userId;
+    GameBasicProtos.PBGameUser user;
+
+    @Bind(R.id.rl_avatar)
+    RelativeLayout avatarLayout;
+    @Bind(R.id.ib_avatar)
+    ImageView avatarImageView;
+
+    @Bind(R.id.rl_name)
+    RelativeLayout nameLayout;
+    @Bind(R.id.tv_name)
+    TextView nameTextView;
+
+    @Bind(R.id.rl_sex)
+    RelativeLayout sexLayout;
+    @Bind(R.id.tv_sex)
+    TextView sexTextView;
+
+    @Bind(R.id.rl_password)
+    RelativeLayout passwordLayout;
+
+    c_2 imageOptions;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitle(R.string.title_my_settings);
+        getSupportActionBar().a(true);
+        getSupportActionBar().c(true);
+        getSupportActionBar().b(true);
+        setContentView(R.layout.activity_edit_user);
+
+        userId = preferences.getString("userid", null);
+        new UserEditActivity$1(this).execute();
+
+        restAdapter = new RestAdapter.Builder()
+                .setEndpoint(Constants.Http.URL_BASE)
+                .setErrorHandler(errorHandler)
+                .setConverter(new GsonConverter(gson))
+                .setLogLevel(RestAdapter.LogLevel.HEADERS)
+                .build();
+
+        c_2.a options = new c_2.a();
+        options.q = new b(getResources().getDimensionPixelSize(R.dimen.user_avatar_size));
+        options.i = true;
+
+        imageOptions = options.a();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case 1: { // photo taken with the camera
+                    final String picturePath = LocalImageHelper.getInstance().getCameraImgPath();
+                    File avatar = new File(picturePath);
+                    d_2.a().a("file://" + picturePath, avatarImageView, imageOptions);
+                    uploadAvatar(avatar);
+                    break;
+                }
+                case 2: { // picture picked from the gallery
+                    final String picturePath = YmyhUtils.getPath(Uri.parse(intent.getData().toString()));
+                    File avatar = new File(picturePath);
+
+                    d_2.a().a("file://" + picturePath, avatarImageView, imageOptions);
+                    uploadAvatar(avatar);
+                    break;
+                }
+                case 1008: { // new password from EditPasswordActivity
+                    String password = intent.getStringExtra("password");
+
+                    GameBasicProtos.PBGameUser.Builder builder = user.toBuilder();
+                    builder.setPassword(password);
+                    new UserEditActivity$5(this, builder).execute();
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void uploadAvatar(final File avatar) {
+        new SafeAsyncTask() {
+            JsonDataReturn result = null;
+
+            @Override
+            protected final void onSuccess(Object result) throws Exception {
+                super.onSuccess((Boolean)result);
+                if (this.result != null) {
+                    com.a.a.a.b.a(UserEditActivity.this, R.string.msg_update_suc, 0);
+                }
+            }
+
+            @Override
+            public Object call() throws Exception {
+                BootstrapService service = new BootstrapService(restAdapter);
+                result = service
+                        .getUserService()
+                        .uploadUserIcon(YmyhUtils.getAPIBase(), user.getUserId(), new TypedFile("image/jpeg", avatar));
+                return true;
+            }
+        }.execute();
+    }
+
+    @OnClick(R.id.rl_avatar)
+    public void changeAvatar() {
+        if (user != null) {
+            final String[] items = {"选择本地图片", "拍照"};
+            new android.app.AlertDialog.Builder(this).setTitle("选择图片")
+                    .setCancelable(true)
+                    .setItems(items, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
+                                Intent intent = new Intent();
+                                intent.setType("image/*");
+                                intent.setAction(Intent.ACTION_GET_CONTENT);
+                                startActivityForResult(Intent.createChooser(intent, getString(R.string.title_select_photo)),
+                                        2);
+                            } else {
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                String picturePath = LocalImageHelper.getInstance().createCameraImgPath();
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picturePath)));
+                                startActivityForResult(intent, 1);
+                            }
+                            dialog.dismiss();
+                        }
+                    }).show();
+        }
+    }
+
+    @OnClick(R.id.rl_name)
+    public void changeUserName() {
+        if (user != null) {
+            final EditText editText = new EditText(this);
+            editText.setTextColor(Color.BLACK);
+            editText.setHintTextColor(Color.DKGRAY);
+            editText.setText(user.getNickName());
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.label_user_nickname)
+                    .setView(editText)
+                    .setPositiveButton(R.string.lable_OK, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Ln.log("*****" + editText.getText().toString());
+                            String name = editText.getText().toString();
+
+                            GameBasicProtos.PBGameUser.Builder builder = user.toBuilder();
+                            builder.setNickName(name);
+                            new UserEditActivity$3(UserEditActivity.this, builder).execute();
+                        }
+                    })
+                    .setNegativeButton(R.string.lable_Cancle, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    @OnClick(R.id.rl_sex)
+    public void changeSex() {
+        if (user != null) {
+            final String[] items = {getString(R.string.label_user_sex_m), getString(R.string.label_user_sex_f)};
+            int checkedItem = user.getGender() ? 0 : 1;
+            new AlertDialog.Builder(this)
+                    .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
+                                updateGender(true);
+                            } else {
+                                updateGender(false);
+                            }
+                            dialog.dismiss();
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    public final void updateGender(boolean gender) {
+        final GameBasicProtos.PBGameUser.Builder builder = user.toBuilder();
+        builder.setGender(gender);
+
+        new SafeAsyncTask() {
+            int resultCode = 0;
+
+            @Override
+            protected final void onSuccess(Object result) throws Exception {
+                super.onSuccess((Boolean)result);
+
+                if (resultCode == 0) {
+                    user = builder.build();
+                    if (!user.getGender()) {
+                        sexTextView.setText(R.string.label_user_sex_f);
+                    } else {
+                        sexTextView.setText(R.string.label_user_sex_m);
+                    }
+                }
+            }
+
+            @Override
+            protected final void onFinally() throws RuntimeException {
+
+            }
+
+            @Override
+            public Object call() throws Exception {
+                BootstrapService service = new BootstrapService(restAdapter);
+                byte[] payload = builder.build().toByteArray();
+                resultCode = service.updateUser(userId, new TypedByteArray("", payload));
+                return true;
+            }
+        }.execute();
+    }
+
+    @OnClick(R.id.rl_password)
+    public void editPasswordAction() {
+        if (user != null) {
+            Intent intent = new Intent(this, EditPasswordActivity.class);
+            intent.putExtra("password", user.getPassword());
+            startActivityForResult(intent, 1008);
+        }
+    }
+
+    @OnClick(R.id.rl_ymyh_id)
+    public void copyUserId() {
+        if (user != null) {
+            ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+            String userIdString = user.getXiaojiNumber();
+            ClipData clipData = ClipData.newPlainText("label", userIdString);
+            clipboardManager.setPrimaryClip(clipData);
+
+            com.a.a.a.b.a(this, R.string.msg_copy_ymyh_id_ok, 0);
+        }
+    }
+
+    @OnClick(R.id.rl_quit)
+    public void quitLogin() {
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+}
