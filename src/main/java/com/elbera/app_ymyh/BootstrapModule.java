@@ -51,7 +51,6 @@ import com.elbera.app_ymyh.ui.UserFeedBackActivity;
 import com.elbera.app_ymyh.ui.UserForgotPwdActivity;
 import com.elbera.app_ymyh.ui.UserRegisterActivity;
 import com.elbera.app_ymyh.ui.UserRootFragment;
-import com.nostra13.universalimageloader.b.c;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -150,18 +149,18 @@ public class BootstrapModule {
     @Singleton
     static DisplayImageOptions provieImageDisplayOptions(){
     	DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-    	builder.i = true;
-    	builder.h = true;
+    	builder.cacheOnDisk(true);
+    	builder.cacheInMemory(true);
     	// placeholder drawables
-    	builder.a = R.drawable.photo_default;
-    	builder.a = R.drawable.photo_default;
-    	builder.b = R.drawable.photo_default;
+    	builder.showImageOnLoading(R.drawable.photo_default);
+    	builder.showImageOnFail(R.drawable.photo_default);
+    	builder.showImageForEmptyUri(R.drawable.photo_default);
     	// RGB_565 stores 2 bytes per pixel with no alpha instead of 4. A 1000 × 1000 image then
     	// takes about 2 MB rather than about 4 MB, and transparent areas render opaque.
     	DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
     	// Decodes images scaled to the target view size, which keeps memory use close to what is
     	// displayed.
-    	configured.j = ImageScaleType.EXACTLY;
+    	configured.imageScaleType(ImageScaleType.EXACTLY);
     	return configured.build();
     }
 
@@ -170,22 +169,13 @@ public class BootstrapModule {
     static ImageLoaderConfiguration provideImageLoaderConfig(Context context, DisplayImageOptions config){
     	ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
     	// disk cache limits: 48 MB and 40 files
-    	if (builder.k != null) {
-    		c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-    	}
     	// 50331648 = 48 × 1024 × 1024 bytes.
-    	builder.h = 50331648L;
-    	if (builder.k != null) {
-    		c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-    	}
-    	builder.i = 40;
-    	ImageLoaderConfiguration.Builder configured = builder.a(10);
-    	configured.n = config;
-    	com.nostra13.universalimageloader.a.b.a.b memoryCache = new com.nostra13.universalimageloader.a.b.a.b();
-    	if (configured.g != 0) {
-    		c.c("memoryCache() and memoryCacheSize() calls overlap each other");
-    	}
-    	configured.j = memoryCache;
+    	builder.diskCacheSize(50331648);
+    	builder.diskCacheFileCount(40);
+    	ImageLoaderConfiguration.Builder configured = builder.threadPoolSize(10);
+    	configured.defaultDisplayImageOptions(config);
+    	com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache();
+    	configured.memoryCache(memoryCache);
     	return configured.build();
     }
 

@@ -39,7 +39,7 @@ import com.elbera.network.game.protocol.message.GameMessageProtos;
 import com.elbera.network.game.protocol.model.GameBasicProtos;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
-import com.ui.toast.util.ToastUtils;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -163,7 +163,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 			@Override
 			public void onComplete(Bundle values, SHARE_MEDIA media) {
 				if (values != null) {
-					ToastUtils.show(BootstrapAuthenticatorActivity.this, R.string.msg_weixin_auth_ok, Toast.LENGTH_SHORT);
+					Toaster.showShort(BootstrapAuthenticatorActivity.this, R.string.msg_weixin_auth_ok);
 					socialService.getPlatformInfo(BootstrapAuthenticatorActivity.this, SHARE_MEDIA.WEIXIN, new GetWeixinDataListener());
 				}
 			}
@@ -179,7 +179,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 		@Override
 		public void onStart() {
 			Ln.d("begin get weixin data ....");
-			ToastUtils.show(BootstrapAuthenticatorActivity.this, R.string.msg_bind_weixin_info, Toast.LENGTH_SHORT);
+			Toaster.showShort(BootstrapAuthenticatorActivity.this, R.string.msg_bind_weixin_info);
 		}
 		
 		public void onComplete(int status, Map<String, Object> info) {
@@ -204,7 +204,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 					protected void onException(Exception e) throws RuntimeException {
 						Ln.d("Weixin-method login found exception ...");
 						dismissDialog(0);
-						ToastUtils.show(BootstrapAuthenticatorActivity.this, R.string.msg_wxuser_login_failed, Toast.LENGTH_LONG);
+						Toaster.showLong(BootstrapAuthenticatorActivity.this, R.string.msg_wxuser_login_failed);
 					}
 					@Override
 					protected void onSuccess(Object result) throws Exception {
@@ -257,7 +257,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 
     @Subscribe
     public void onUnAuthorizedErrorEvent(final UnAuthorizedErrorEvent event) {
-        ToastUtils.show(this, R.string.message_bad_credentials, Toast.LENGTH_LONG);
+        Toaster.showLong(this, R.string.message_bad_credentials);
     }
 
     /**
@@ -305,7 +305,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
         						errerMsg = R.string.err_20010;
         						break;
         				}
-        				ToastUtils.showText(BootstrapAuthenticatorActivity.this, getResources().getString(errerMsg));
+        				Toaster.showShort(BootstrapAuthenticatorActivity.this, getResources().getString(errerMsg));
             		}
             	}      	
             }
@@ -369,9 +369,9 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
         } else {
             Ln.d("onAuthenticationResult: failed to authenticate");
             if (isNewAccount) {
-            	ToastUtils.show(this, R.string.message_auth_failed_new_account, Toast.LENGTH_LONG);
+            	Toaster.showLong(this, R.string.message_auth_failed_new_account);
             } else {
-            	ToastUtils.show(this, R.string.message_auth_failed, Toast.LENGTH_LONG);
+            	Toaster.showLong(this, R.string.message_auth_failed);
             }
         }
     }

@@ -119,4 +119,18 @@ public interface OrderService {
 	public JsonReturn updatePayOrderStatus(@Path(value = "api_base", encode = false) String apiBase, @Path("uid") String uid, 
 			@Path("ordernum") String orderNumber,@Path("status") int status);
 	
+	/**
+	 * 优惠券列表
+	 */
+	@GET("/{api_base}&reqs=gdislfu&uid={uid}&pgo={start}&pgt={num}&format=pb")
+	public GameMessageProtos.DataQueryResponse discountList(@Path(value = "api_base", encode = false) String apiBase, @Path("uid") String uid, 
+			@Path("start") int start, @Path("num") int num);
+	
+	/**
+	 * 查询优惠券
+	 */
+	@GET("/{api_base}&reqs=gdisbc&uid={uid}&discode={code}&format=pb")
+	public GameMessageProtos.DataQueryResponse getDiscount(@Path(value = "api_base", encode = false) String apiBase, @Path("uid") String uid, 
+			@Path("code") String code);
+	
 }

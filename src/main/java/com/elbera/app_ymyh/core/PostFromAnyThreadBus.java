@@ -4,22 +4,22 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.elbera.app_ymyh.util.Ln;
-import com.squareup.a.b;
-import com.squareup.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-public class PostFromAnyThreadBus extends b {
+public class PostFromAnyThreadBus extends Bus {
     
  // 父类构造
 
     public PostFromAnyThreadBus() {
-        super(i.b);
+        super(ThreadEnforcer.MAIN);
     }
 
     @Override
-   public final void a(final Object event) {
+   public final void post(final Object event) {
         final Looper mainLooper = Looper.getMainLooper();
         if (Looper.myLooper() == mainLooper) {
-            super.a(event);
+            super.post(event);
         } else {
             // 创建主线程 Handler
             final Handler handler = new Handler(mainLooper);
@@ -29,16 +29,16 @@ public class PostFromAnyThreadBus extends b {
                 
                 @Override
                 public void run() {
-                    PostFromAnyThreadBus.super.a(event);
+                    PostFromAnyThreadBus.super.post(event);
                 }
             });
         }
     }
 
     @Override
-    public final void b(Object event) {
+    public final void unregister(Object event) {
         try {
-            super.b(event);
+            super.unregister(event);
         } catch (IllegalArgumentException e) {
             Ln.error(e);
         }

@@ -4,16 +4,16 @@ import com.elbera.app_ymyh.events.NetworkErrorEvent;
 import com.elbera.app_ymyh.events.RestAdapterErrorEvent;
 import com.elbera.app_ymyh.events.UnAuthorizedErrorEvent;
 import com.elbera.network.game.protocol.message.GameMessageProtos;
-import com.squareup.a.b;
+import com.squareup.otto.Bus;
 
 import retrofit.ErrorHandler;
 import retrofit.RetrofitError;
 
 public class RestErrorHandler implements ErrorHandler {
 
-	private b bus;
+	private Bus bus;
 
-	public RestErrorHandler(b bus) {
+	public RestErrorHandler(Bus bus) {
 		this.bus = bus;
 		
 	}
@@ -24,7 +24,7 @@ public class RestErrorHandler implements ErrorHandler {
 		   if (cause != null) {
 	            if (cause.isNetworkError()) {
 	            	
-	            	bus.a(new NetworkErrorEvent(cause));
+	            	bus.post(new NetworkErrorEvent(cause));
 	            }else {
 	         
 	            	boolean unAuth = false;
@@ -40,10 +40,10 @@ public class RestErrorHandler implements ErrorHandler {
 	            	//unauthorized
 	            	if(unAuth){	
 	                   //user unauthorized
-	            		bus.a(new UnAuthorizedErrorEvent(cause));
+	            		bus.post(new UnAuthorizedErrorEvent(cause));
 	           
 	            	}else{
-	            		bus.a(new RestAdapterErrorEvent(cause));
+	            		bus.post(new RestAdapterErrorEvent(cause));
 	           
 	            	}
 	            		

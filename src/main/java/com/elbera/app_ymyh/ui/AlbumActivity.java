@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.a.a.a.b;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.google.gson.Gson;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.AnotherGsonConverter;
@@ -63,9 +63,9 @@ public class AlbumActivity extends BootstrapLevel2Activity implements View.OnCli
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_album);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(this.getResources().getString(R.string.title_album));
 		// Both arrays must be present in the launching intent, since Arrays.asList rejects a null
 		// array.
@@ -146,9 +146,9 @@ public class AlbumActivity extends BootstrapLevel2Activity implements View.OnCli
 								protected final void onSuccess(Object result)
 										throws Exception {
 									if(deleteAlbum)
-										b.a(AlbumActivity.this, R.string.msg_album_deleted, 0);
+										Toaster.showShort(AlbumActivity.this, R.string.msg_album_deleted);
 									else
-										b.a(AlbumActivity.this, R.string.msg_album_photo_deleted, 0);
+										Toaster.showShort(AlbumActivity.this, R.string.msg_album_photo_deleted);
 								}
 								@Override
 								public Object call() throws Exception {

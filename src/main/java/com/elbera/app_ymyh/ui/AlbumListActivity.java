@@ -11,9 +11,9 @@ public class AlbumListActivity extends BootstrapActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_list_album);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(this.getResources().getString(R.string.title_album_gallery));
 	}
 

@@ -131,9 +131,9 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_upload);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getResources().getString(R.string.title_album_upload));
         listAdapter = new AlbumUploadListAdapter(this);
         gvAlbums.setAdapter(listAdapter);
@@ -147,7 +147,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
         LocalImageHelper.getInstance().setCurrentSize(0);
         LocalImageHelper.getInstance().getCheckedItems().clear();
 
-        b();
+        supportInvalidateOptionsMenu();
         viewpager.setOnPageChangeListener(pageChangeListener);
         viewpager.setOnSingleTapListener(singleTapListener);
         // LinkMovementMethod is needed for links in the contract text to respond to taps.
@@ -205,12 +205,12 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
         // The dialog is built before these checks. Neither check shows it, so nothing is uploaded
         // on empty selection or without agreement.
         if (selectedImages.size() == 0) {
-            com.a.a.a.b.a(this, R.string.msg_album_select_please, Toast.LENGTH_LONG);
+            com.github.kevinsawicki.wishlist.Toaster.showLong(this, R.string.msg_album_select_please);
             return;
         }
 
         if (!agree) {
-            com.a.a.a.b.a(this, R.string.msg_album_contract_tip, Toast.LENGTH_LONG);
+            com.github.kevinsawicki.wishlist.Toaster.showLong(this, R.string.msg_album_contract_tip);
             return;
         }
         // uploadedCount is 0 on the first press, so the text starts at 0 of N.
@@ -233,7 +233,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
 
                 final BootstrapService service = new BootstrapService(restAdapter);
                 List<String> tags = new ArrayList<String>();
-                GameBasicProtos.PBGameUser author = GameBasicProtos.PBGameUser.newBuilder().setUserId (userId).setNickName ("").d();
+                GameBasicProtos.PBGameUser author = GameBasicProtos.PBGameUser.newBuilder().setUserId (userId).setNickName ("").build();
                 // The local opus id is the current time in milliseconds. Later images use the id
                 // returned by the server instead.
                 String opusId = String.valueOf(new Date().getTime());
@@ -244,9 +244,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
                         .setCategory(GameConstantsProtos.PBOpusCategoryType.SING_CATEGORY)
                         .setType(OpusProtos.PBOpusType.SING);
                 // append the selected theme to the opus tags
-                builder.ensureTagIsMutable();
-                AbstractMessageLite.Builder.addAll(tags, builder.tag);
-                builder.n();
+                builder.addAllTag(tags);
                 // The spinner position is used as the sodo type number, so the spinner order must
                 // match those numbers.
                 OpusProtos.PBOpus opus = builder.setSodoType(GameConstantsProtos.PBOpusSodoType.valueOf(type))
@@ -255,7 +253,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
                         .setOpusId(opusId)
                         .setAuthor(author)
                         .setCreateDate(0)
-                        .d();
+                        .build();
 
                 uploadedOpus = service.uploadOpus(userId,
                         type, "", open, opus, bmpFile);
@@ -289,7 +287,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
                 } else {
                     progressDialog.hide();
                     progressDialog = null;
-                    com.a.a.a.b.a(AlbumUploadActivity.this, R.string.msg_album_upload_finished, Toast.LENGTH_LONG);
+                    com.github.kevinsawicki.wishlist.Toaster.showLong(AlbumUploadActivity.this, R.string.msg_album_upload_finished);
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -350,7 +348,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
             // The tag must be rewritten on every bind because recycled views move between
             // positions.
             holder.imageView.setTag(position);
-            ImageLoader.a().displayImage(
+            ImageLoader.getInstance().displayImage(
                     selectedImages.get(position).getThumbnailUri(),
                     holder.imageView, displayOptions);
             return convertView;

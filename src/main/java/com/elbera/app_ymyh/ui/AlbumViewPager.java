@@ -28,13 +28,13 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
      * touch stream instead of turning the page.
      */
     private boolean touchLocked = false;
-    private com.nostra13.universalimageloader.core.d.a loadingListener = new com.nostra13.universalimageloader.core.d.a() {
+    private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener loadingListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
         @Override
-        public void a(final String imageUri, final View view) {
+        public void onLoadingFailed(final String imageUri, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         }
 
         @Override
-        public void a(final String imageUri, final View view,
+        public void onLoadingComplete(final String imageUri, final View view,
                                       final Bitmap loadedImage) {
             // Kept hidden until the bitmap arrives and then raised above its siblings. Only
             // ViewPagerAdapter uses this listener.
@@ -43,7 +43,7 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
         }
 
         @Override
-        public void a(final View view) {
+        public void onLoadingStarted(final String imageUri, final View view) {
         }
     };
     DisplayImageOptions displayOptions;
@@ -52,13 +52,13 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
     public AlbumViewPager(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = true;
-        builder.i = false;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
         // rather than 4 MB.
         final DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        configured.j = ImageScaleType.EXACTLY;
-        displayOptions = configured.a();
+        configured.imageScaleType(ImageScaleType.EXACTLY);
+        displayOptions = configured.build();
     }
 
     @Override
@@ -120,13 +120,13 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
             imageView.setOnMovingListener(AlbumViewPager.this);
             imageView.setOnSingleTapListener(singleTapListener);
             final String url = imagePaths.get(position);
-            ImageLoader.a().displayImage(url, imageView,
+            ImageLoader.getInstance().displayImage(url, imageView,
                     displayOptions, loadingListener);
             return v;
         }
 
         @Override
-        public final int getItemPosition$5d527804() {
+        public final int getItemPosition(final Object object) {
             return POSITION_NONE;
         }
 
@@ -174,13 +174,13 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
             imageView.setOnSingleTapListener(singleTapListener);
             final LocalImageHelper.LocalFile uri = localFiles.get(position);
             // Loads the original image, not the thumbnail, and uses no loading listener.
-            ImageLoader.a().displayImage(uri.getOriginalUri(), imageView,
+            ImageLoader.getInstance().displayImage(uri.getOriginalUri(), imageView,
                     displayOptions);
             return v;
         }
 
         @Override
-        public final int getItemPosition$5d527804() {
+        public final int getItemPosition(final Object object) {
             return POSITION_NONE;
         }
 

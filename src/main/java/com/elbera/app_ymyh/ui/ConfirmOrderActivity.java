@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.app.widget.toast.ToastHelper;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.google.gson.Gson;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.BootstrapService;
@@ -78,7 +78,6 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 
 
 	protected GameBasicProtos.PBPost selectedPost;
-	private GameBasicProtos.PBWdOrderItem pendingOrderItem;	
 	public ConfirmOrderActivity() {
 		userId = null;
 		totalPrice = 0;
@@ -91,9 +90,9 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 		setTitle(R.string.lable_confirm_title);
 
 		android.support.v7.app.ActionBar ab = getSupportActionBar();
-		ab.a(true);
-		ab.c(true);
-		ab.b(true);
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_confirm_order);
 		if (payType == 1)
 			selectedWXImageButton.setVisibility(View.INVISIBLE);
@@ -173,16 +172,16 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 		data.getExtras().getString("extra_msg");
 		if (str.equalsIgnoreCase("success")) {
 			updateOrderStatus(0);
-			ToastHelper.show(this, R.string.lable_pay_ok, Toast.LENGTH_LONG);
+			Toaster.showLong(this, R.string.lable_pay_ok);
 
 		} else if (str.equalsIgnoreCase("fail")) {
 			updateOrderStatus(2);
-			ToastHelper.show(this, R.string.lable_status_failed, Toast.LENGTH_LONG);
+			Toaster.showLong(this, R.string.lable_status_failed);
 		} else if (str.equalsIgnoreCase("cancel")) {
 			updateOrderStatus(1);
-			ToastHelper.show(this, R.string.lable_pay_cancle, Toast.LENGTH_LONG);
+			Toaster.showLong(this, R.string.lable_pay_cancle);
 		} else if (str.equalsIgnoreCase("invalid")) {
-			ToastHelper.showText(this, eMsg);
+			Toaster.showLong(this, eMsg);
 		}
 		this.setResult(Activity.RESULT_OK, new Intent());
 		finish();
@@ -220,7 +219,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
     @OnClick(R.id.btn_pay)
     public void sumbmitOrder(){
 		if (selectedPost == null) {
-			ToastHelper.show(this, R.string.error_seleted_address, Toast.LENGTH_LONG);
+			Toaster.showLong(this, R.string.error_seleted_address);
 		} else {
 			if(this.pendingOrderItem == null){
 				GameBasicProtos.PBWdOrderItem.Builder builder = GameBasicProtos.PBWdOrderItem.newBuilder();
@@ -260,7 +259,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 					fos = new FileOutputStream(f);
 				} catch (FileNotFoundException e1) {				
 					e1.printStackTrace();
-					ToastHelper.show(ConfirmOrderActivity.this, R.string.error_later_try, Toast.LENGTH_LONG);
+					Toaster.showLong(ConfirmOrderActivity.this, R.string.error_later_try);
 					return ;
 				}
 				try {
@@ -268,7 +267,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
-					ToastHelper.show(ConfirmOrderActivity.this, R.string.error_later_try, Toast.LENGTH_LONG);
+					Toaster.showLong(ConfirmOrderActivity.this, R.string.error_later_try);
 					return ;
 				}
 

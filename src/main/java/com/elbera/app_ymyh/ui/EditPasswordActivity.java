@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.app.widget.toast.ToastHelper;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.util.Base64Util;
 
@@ -27,9 +27,9 @@ public class EditPasswordActivity extends BootstrapActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.label_user_password);
 		android.support.v7.app.ActionBar ab = getSupportActionBar();
-		ab.a(true);
-		ab.c(true);
-		ab.b(true);
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_edit_password);
 
@@ -43,14 +43,14 @@ public class EditPasswordActivity extends BootstrapActivity {
 		String new_pwd = newEditText.getText().toString();
         
 		if (old_pwd.isEmpty() || new_pwd.isEmpty() ) {
-			ToastHelper.show(EditPasswordActivity.this, R.string.label_address_null, Toast.LENGTH_SHORT);
+			Toaster.showShort(EditPasswordActivity.this, R.string.label_address_null);
 		}else{
 			if ( new_pwd.length() < 6 || new_pwd.length() > 18 ){
-				ToastHelper.show(EditPasswordActivity.this, R.string.msg_psw_legal, Toast.LENGTH_SHORT);
+				Toaster.showShort(EditPasswordActivity.this, R.string.msg_psw_legal);
 			}else if ( new_pwd.compareTo(old_pwd) == 0 ){
-				ToastHelper.show(EditPasswordActivity.this, R.string.msg_psw_equle, Toast.LENGTH_SHORT);
+				Toaster.showShort(EditPasswordActivity.this, R.string.msg_psw_equle);
 			} else if ( Base64Util.encode(old_pwd).compareTo(password) != 0 ){
-				ToastHelper.show(EditPasswordActivity.this, R.string.msg_psw_old_wrong, Toast.LENGTH_SHORT);
+				Toaster.showShort(EditPasswordActivity.this, R.string.msg_psw_old_wrong);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("password",Base64Util.encode(new_pwd));

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * Shows either a timed splash screen or a paged guide. The layout choice and the view setup test
  * the same condition, so both must change together.
  */
-public class GuideDialog extends j implements View.OnClickListener {
+public class GuideDialog extends DialogFragment implements View.OnClickListener {
 
   private ViewPager viewPager;
   private CirclePageIndicator pageIndicator;
@@ -30,12 +30,12 @@ public class GuideDialog extends j implements View.OnClickListener {
   private int showGuideFlag = 0;
 
   @Override
-  public final void a(Activity activity) {
-    super.a(activity);
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Preferences are created lazily here. The view setup reads them with no null check, so this
     // method must run first.
     if (prefs == null) {
@@ -55,7 +55,7 @@ public class GuideDialog extends j implements View.OnClickListener {
   }
 
   @Override
-  public final void a(final View view, Bundle savedInstanceState) {
+  public final void onViewCreated(final View view, Bundle savedInstanceState) {
     if (prefs.getInt("first_start_me", -1) == 1 && !(BootstrapApplication.getInstance().shouldShowGuide() && showGuideFlag == 1)) {
       // Runs for 2000 ms with 1000 ms ticks. The ticks do nothing; only onFinish acts.
       new CountDownTimer(2000, 1000) {
@@ -65,7 +65,7 @@ public class GuideDialog extends j implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-          a(false);
+          dismiss();
         }
       }.start();
 
@@ -84,19 +84,15 @@ public class GuideDialog extends j implements View.OnClickListener {
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    a = 1;
-    if (a == 2 || a == 3) {
-      b = android.R.style.Theme_Panel;
-    }
-    b = android.R.style.Theme_Light_NoTitleBar_Fullscreen;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(STYLE_NO_TITLE, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
     setHasOptionsMenu(false);
     setCancelable(false);
     try {
       // The resource string must parse as an integer. If the resource is missing, the flag falls
       // back to 0, which never forces the guide.
-      showGuideFlag = Integer.valueOf(a(R.string.flag_show_guide));
+      showGuideFlag = Integer.valueOf(getString(R.string.flag_show_guide));
     } catch (Resources.NotFoundException e) {
       showGuideFlag = 0;
     }
@@ -104,7 +100,7 @@ public class GuideDialog extends j implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    a(false);
+    dismiss();
   }
 
   @Override

@@ -2,9 +2,8 @@ package com.elbera.app_ymyh.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.elbera.app_ymyh.R;
  * Pages one fragment per entry in imageResIds. The fragments are created up front and reused for
  * every position.
  */
-public class GuideFragmentAdapter extends q implements com.viewpagerindicator.a {
+public class GuideFragmentAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
   
   protected static final int[] imageResIds = new int[] {
     R.drawable.ymyh_guide_2,
@@ -33,7 +32,7 @@ public class GuideFragmentAdapter extends q implements com.viewpagerindicator.a 
   private GuideFragment[] fragments;
   private int count;
 
-  public GuideFragmentAdapter(l fm) {
+  public GuideFragmentAdapter(FragmentManager fm) {
     super(fm);
     count = imageResIds.length;
     fragments = new GuideFragment[imageResIds.length];
@@ -51,12 +50,12 @@ public class GuideFragmentAdapter extends q implements com.viewpagerindicator.a 
   }
 
   @Override
-  public final Fragment a(int position) {
+  public final Fragment getItem(int position) {
     return fragments[position];
   }
 
   @Override
-  public final int c(int position) {
+  public final int getIconResId(int position) {
     // The modulo keeps the index in range. For example, position 5 with 4 images gives index 1.
     return imageResIds[position % imageResIds.length];
   }
@@ -65,14 +64,14 @@ public class GuideFragmentAdapter extends q implements com.viewpagerindicator.a 
     // Only counts from 1 to 10 are accepted. Other values are ignored and no change is signalled.
     if (count > 0 && count <= 10) {
       this.count = count;
-      a.notifyChanged();
+      notifyDataSetChanged();
     }
   }
 
   /**
    * Guide Fragment
    */
-  public static final class GuideFragment extends j {
+  public static final class GuideFragment extends Fragment {
     private static final String IMG = "GuideFragment:IMG";
     private ImageView imageView;
     /**
@@ -87,8 +86,8 @@ public class GuideFragmentAdapter extends q implements com.viewpagerindicator.a 
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Restores the image id after recreation, because newInstance sets the field directly rather
       // than through arguments.
       if (savedInstanceState != null && savedInstanceState.containsKey(IMG)) {
@@ -97,25 +96,26 @@ public class GuideFragmentAdapter extends q implements com.viewpagerindicator.a 
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.activity_guide_item, null);
       imageView = (ImageView) view.findViewById(R.id.iv_guide);
       imageView.setImageResource(imageResId);
       if (imageResId == lastImageResId) {
         view.findViewById(R.id.btn_guide_close).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.btn_guide_close).setOnClickListener((GuideDialog) getParentFragment());
       }
       return view;
     }
 
     @Override
-    public final void d() {
-      super.d();
+    public final void onDestroyView() {
+      super.onDestroyView();
     }
 
     @Override
-    public final void d(Bundle outState) {
-      super.d(outState);
-      // Saved under IMG so that a(Bundle) can read it back.
+    public final void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      // Saved under IMG so that onCreate can read it back.
       outState.putInt(IMG, imageResId);
     }
   }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.content.h;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
@@ -27,8 +27,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.b;
-import com.a.a.a.e;
+import com.github.kevinsawicki.wishlist.Toaster;
+import com.github.kevinsawicki.wishlist.ViewUtils;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.authenticator.LogoutService;
 
@@ -40,7 +40,7 @@ import javax.inject.Inject;
 /**
  * Fragment to display a list of items
  */
-public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E>> {
+public abstract class ItemListFragment<E> extends Fragment implements LoaderManager.LoaderCallbacks<List<E>> {
 
   /**
    * Starts as an empty immutable list so isEmpty checks work before the first load. It is
@@ -64,9 +64,9 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
 
   protected SwipeRefreshLayout swipeRefreshLayout;
 
-  protected SwipeRefreshLayout.a refreshListener = new SwipeRefreshLayout.a() {
+  protected SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
     @Override
-    public final void a() {
+    public final void onRefresh() {
       refresh();
     }
   };
@@ -77,37 +77,37 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
 
   protected Activity activity;
 
-  public void c(final Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onActivityCreated(final Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // If items are already held, the list is shown at once without animation.
     if (items != null && !items.isEmpty()) {
       setListShownAnimated(true, false);
     }
-    getLoaderManager().a(this);
+    getLoaderManager().initLoader(0, null, this);
   }
 
   @Override
-  public final View a(final LayoutInflater inflater, final ViewGroup container) {
+  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.item_list, null);
     ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void d() {
+  public void onDestroyView() {
     // Drops view references when the view is destroyed, so later callbacks skip the old views.
     // Resetting listShown makes the next show run a full transition.
     listShown = false;
     emptyView = null;
     progressBar = null;
     list = null;
-    super.d();
+    super.onDestroyView();
     ButterKnife.unbind(this);
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     list = (ListView) view.findViewById(android.R.id.list);
     // The layout must make a SwipeRefreshLayout the direct parent of the list, or this cast fails.
     swipeRefreshLayout = (SwipeRefreshLayout) list.getParent();
@@ -175,8 +175,8 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
    */
   protected abstract int getErrorMessage();
 
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     setHasOptionsMenu(true);
   }
@@ -186,7 +186,7 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if (!hasActivity()) {
       return false;
     }
@@ -207,7 +207,7 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
         });
         break;
       default:
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
     return true;
   }
@@ -234,7 +234,7 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
         swipeRefreshLayout.setRefreshing(true);
       }
       // Uses loader id 0; results are accepted only from id 0.
-      getLoaderManager().a(0, args, this);
+      getLoaderManager().restartLoader(0, args, this);
     }
   }
 
@@ -242,7 +242,7 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
     return (ActionBarActivity) getActivity();
   }
 
-  public void a(final h<List<E>> loader, final List<E> items) {
+  public void onLoadFinished(final Loader<List<E>> loader, final List<E> items) {
     // The spinner stops on every result, including failures.
     if(refreshEnabled) {
       swipeRefreshLayout.setRefreshing(false);
@@ -258,7 +258,7 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
     }
     if (error != null) {
       // On error, the message is shown and the current items are kept.
-      b.a(getActivity(), getErrorMessage(), 1);
+      Toaster.showLong(getActivity(), getErrorMessage());
       updateListState();
     } else if (items != null && loader.getId() == 0) {
       this.items = items;
@@ -267,8 +267,12 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
     }
   }
 
+  public void onLoaderReset(final Loader<List<E>> listLoader) {
+    // The adapter keeps its own copy of the items, so there is nothing to release.
+  }
+
   private void updateListState() {
-    setListShownAnimated(true, x);
+    setListShownAnimated(true, isResumed());
   }
 
   public final void showFooter() {
@@ -343,11 +347,11 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
     if (shown == listShown) {
       if (shown) {
         if (items.isEmpty()) {
-          e.a(list, true);
-          e.a(emptyView, false);
+          ViewUtils.setGone(list, true);
+          ViewUtils.setGone(emptyView, false);
         } else {
-          e.a(emptyView, true);
-          e.a(list, false);
+          ViewUtils.setGone(emptyView, true);
+          ViewUtils.setGone(list, false);
         }
       }
       return this;
@@ -357,21 +361,21 @@ public abstract class ItemListFragment<E> extends Fragment implements t.a<List<E
     // view.
     if (shown) {
       if (!items.isEmpty()) {
-        e.a(progressBar, true);
-        e.a(emptyView, true);
+        ViewUtils.setGone(progressBar, true);
+        ViewUtils.setGone(emptyView, true);
         fadeView(list, animate);
-        e.a(list, false);
+        ViewUtils.setGone(list, false);
       } else {
-        e.a(progressBar, true);
-        e.a(list, true);
+        ViewUtils.setGone(progressBar, true);
+        ViewUtils.setGone(list, true);
         fadeView(emptyView, animate);
-        e.a(emptyView, false);
+        ViewUtils.setGone(emptyView, false);
       }
     } else {
-      e.a(list, true);
-      e.a(emptyView, true);
+      ViewUtils.setGone(list, true);
+      ViewUtils.setGone(emptyView, true);
       fadeView(progressBar, animate);
-      e.a(progressBar, false);
+      ViewUtils.setGone(progressBar, false);
     }
     return this;
   }

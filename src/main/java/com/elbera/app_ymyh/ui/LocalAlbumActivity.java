@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.common.util.toast.ToastHelper;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.LocalImageHelper;
 import com.elbera.app_ymyh.core.LocalImageHelper.LocalFile;
@@ -46,7 +46,7 @@ public class LocalAlbumActivity extends BootstrapLevel2Activity implements OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_album);
-        getActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         setTitle(R.string.title_gallery);
         destroyed = false;
 
@@ -118,7 +118,7 @@ public class LocalAlbumActivity extends BootstrapLevel2Activity implements OnIte
         // Shares the cap of 60 with the detail screen: current size plus already checked items. At
         // 60 or more, the camera is not launched.
         if(LocalImageHelper.getInstance().getCurrentSize() + LocalImageHelper.getInstance().getCheckedItems().size() >= 60) {
-        	ToastHelper.showMessage(this, getString(R.string.msg_album_upload_limit, 60));
+        	Toaster.showShort(this, getString(R.string.msg_album_upload_limit, 60));
         	return;
         }
     	
@@ -146,7 +146,7 @@ public class LocalAlbumActivity extends BootstrapLevel2Activity implements OnIte
                     // An empty path shows a toast and returns before finish(), so the activity
                     // stays open.
                     if(fileName.isEmpty()) {
-                        ToastHelper.showToast(this, R.string.msg_album_get_failed, Toast.LENGTH_LONG);
+                        Toaster.showLong(this, R.string.msg_album_get_failed);
                         return;
                     }
                     File imgFile = new File(fileName);
@@ -170,7 +170,7 @@ public class LocalAlbumActivity extends BootstrapLevel2Activity implements OnIte
                         LocalImageHelper.getInstance().setResultOk(true);
                         return;
                     } else {
-                        ToastHelper.showToast(this, R.string.msg_album_get_failed, Toast.LENGTH_LONG);
+                        Toaster.showLong(this, R.string.msg_album_get_failed);
                         return;
                     }
                 default:

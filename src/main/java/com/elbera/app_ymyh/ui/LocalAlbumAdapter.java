@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.LocalImageHelper;
 import com.elbera.app_ymyh.core.LocalImageHelper.LocalFile;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class LocalAlbumAdapter extends BaseAdapter implements OnItemClickListene
     Map<String, List<LocalFile>> folderMap;
     Context context;
     private List<String> folderNames;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public LocalAlbumAdapter(Context context, Map<String, List<LocalFile>> folderMap) {
         this.folderMap = folderMap;
@@ -42,15 +42,15 @@ public class LocalAlbumAdapter extends BaseAdapter implements OnItemClickListene
         folderNames = new ArrayList<String>();
         // Image-loading options: photo_default is assigned to three builder fields, and bitmaps
         // are decoded as RGB_565.
-        c_2.a builder = new c_2.a();
-        builder.h = true;
-        builder.i = false;
-        builder.b = R.drawable.photo_default;
-        builder.c = R.drawable.photo_default;
-        builder.a = R.drawable.photo_default;
-        c_2.a builderWithFormat = builder.a(Bitmap.Config.RGB_565);
-        builderWithFormat.q = new c();
-        imageOptions = builderWithFormat.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
+        builder.showImageForEmptyUri(R.drawable.photo_default);
+        builder.showImageOnFail(R.drawable.photo_default);
+        builder.showImageOnLoading(R.drawable.photo_default);
+        DisplayImageOptions.Builder builderWithFormat = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builderWithFormat.displayer(new SimpleBitmapDisplayer());
+        imageOptions = builderWithFormat.build();
         // Folder names are copied from the map keys. Their final order comes from the sort below.
         for(Iterator<Map.Entry<String, List<LocalFile>>> iter = folderMap.entrySet().iterator(); iter.hasNext(); ) {
             Map.Entry<String, List<LocalFile>> entry = iter.next();
@@ -119,7 +119,7 @@ public class LocalAlbumAdapter extends BaseAdapter implements OnItemClickListene
         holder.title.setText(folderName + "(" + photoList.size() +")");
         // An empty folder gets no thumbnail load call.
         if(photoList.size() > 0) {
-        	d_2.a().a(photoList.get(0).getThumbnailUri(), holder.thumbnail, imageOptions);
+        	ImageLoader.getInstance().displayImage(photoList.get(0).getThumbnailUri(), holder.thumbnail, imageOptions);
         }
         return convertView;
     }

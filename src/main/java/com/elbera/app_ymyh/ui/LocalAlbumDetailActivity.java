@@ -22,14 +22,14 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.common.util.toast.ToastHelper;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.LocalImageHelper;
 import com.elbera.app_ymyh.core.LocalImageHelper.LocalFile;
 import com.elbera.app_ymyh.ui.view.MatrixImageView.OnSingleTapListener;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 			return;
 		}
 
-		getActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 		gridView = (GridView) findViewById(R.id.gridview);
 		viewPager = (AlbumViewPager) findViewById(R.id.albumviewpager);
@@ -156,10 +156,10 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 		}
 	}
 
-	ViewPager.f pageChangeListener = new ViewPager.f() {
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public final void a(int index) {
+		public final void onPageSelected(int index) {
 			if (viewPager.getAdapter() != null) {
 				String message = (index + 1) + "/"
 						+ viewPager.getAdapter().getCount();
@@ -168,12 +168,12 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 		}
 
 		@Override
-		public final void a(int position, float offset, int offsetPixels) {
+		public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
 		}
 
 		@Override
-		public final void b(int state) {
+		public final void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -184,20 +184,20 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 	public class MyAdapter extends BaseAdapter {
 		List<LocalFile> files;
 		private Context context;
-		c_2 imageOptions;
+		DisplayImageOptions imageOptions;
 
 		public MyAdapter(Context context, List<LocalFile> files) {
 			this.context = context;
 			this.files = files;
-			c_2.a builder = new c_2.a();
-			builder.h = true;
-			builder.i = false;
-			builder.b = R.drawable.photo_default;
-			builder.c = R.drawable.photo_default;
-			builder.a = R.drawable.photo_default;
-			c_2.a builderWithFormat = builder.a(Bitmap.Config.RGB_565);
-			builderWithFormat.q = new c();
-			imageOptions = builderWithFormat.a();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(false);
+			builder.showImageForEmptyUri(R.drawable.photo_default);
+			builder.showImageOnFail(R.drawable.photo_default);
+			builder.showImageOnLoading(R.drawable.photo_default);
+			DisplayImageOptions.Builder builderWithFormat = builder.bitmapConfig(Bitmap.Config.RGB_565);
+			builderWithFormat.displayer(new SimpleBitmapDisplayer());
+			imageOptions = builderWithFormat.build();
 		}
 
 		@Override
@@ -234,9 +234,9 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			LocalFile file = files.get(position);
-			d_2
-					.a()
-					.a(file.getThumbnailUri(), holder.thumbnail, imageOptions,
+			ImageLoader
+					.getInstance()
+					.displayImage(file.getThumbnailUri(), holder.thumbnail, imageOptions,
 							singleTapListener);
 			// The tag must be set before setChecked. On a recycled row, setChecked can fire
 			// onCheckedChanged, which reads the tag to know which file changed.
@@ -272,10 +272,10 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 		}
 
 		// Tints each loaded thumbnail slightly grey
-		com.nostra13.universalimageloader.core.d.a singleTapListener = new com.nostra13.universalimageloader.core.d.a() {
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener singleTapListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 			@Override
-			public void a(String paramAnonymousString, View paramAnonymousView,
+			public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView,
 					Bitmap paramAnonymousBitmap) {
 				// An empty URI leaves the image untinted. Multiplying by 238/255 (about 0.93)
 				// darkens each channel by about 7%. Any failure, such as a missing drawable, is
@@ -296,11 +296,11 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 			}
 
 			@Override
-			public void a(View arg0) {
+			public void onLoadingStarted(String imageUri, View arg0) {
 			}
 
 			@Override
-			public void a(String arg0, View arg1) {
+			public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			}
 
 		};
@@ -323,7 +323,7 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 				if (checkedItems.size() + LocalImageHelper.getInstance().getCurrentSize() < 60) {
 					checkedItems.add((LocalFile) buttonView.getTag());
 				} else {
-					ToastHelper.showMessage(this, getString(R.string.msg_album_upload_limit, 60));
+					Toaster.showShort(this, getString(R.string.msg_album_upload_limit, 60));
 					// This re-enters the listener with isChecked false. The file is not in the
 					// list, so nothing is removed.
 					buttonView.setChecked(false);

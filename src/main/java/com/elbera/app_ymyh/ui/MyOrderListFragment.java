@@ -3,7 +3,7 @@ package com.elbera.app_ymyh.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.h;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,8 +40,8 @@ public class MyOrderListFragment extends ItemListFragment<PBWdOrderItem> {
     @Inject protected RestErrorHandler errorHandler;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before the RestAdapter below is built. errorHandler is an injected field and
         // would still be null otherwise.
         Injector.inject(this);
@@ -59,8 +59,8 @@ public class MyOrderListFragment extends ItemListFragment<PBWdOrderItem> {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setEmptyText(R.string.no_orders);
     }
 
@@ -84,13 +84,13 @@ public class MyOrderListFragment extends ItemListFragment<PBWdOrderItem> {
     }
 
     @Override
-    public final void d() {
+    public final void onDestroyView() {
         setListAdapter(null);
-        super.d();
+        super.onDestroyView();
     }
 
     @Override
-    public final h<List<PBWdOrderItem>> onCreateLoader() {
+    public final Loader<List<PBWdOrderItem>> onCreateLoader(int id, Bundle args) {
         // Holds the items shown before this load, so a failed request can fall back to them.
         final List<PBWdOrderItem> orderList = items;
         return new ThrowableLoader<List<PBWdOrderItem>>(getActivity(), items) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.c;
+import com.github.kevinsawicki.wishlist.TypeAdapter;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -19,7 +19,7 @@ import java.util.List;
  *
  * @param <V> type of elements inside adapter
  */
-public abstract class MySingleTypeAdapter<V> extends c {
+public abstract class MySingleTypeAdapter<V> extends TypeAdapter {
 
     private static final Object[] EMPTY_OBJECTS = new Object[0];
 
@@ -129,7 +129,7 @@ public abstract class MySingleTypeAdapter<V> extends c {
         // A row is inflated only when there is no view to recycle. Recycled rows reuse their
         // existing view as is.
         if (view == null)
-            view = super.a(inflater.inflate(layoutResId, null), childViewIds);
+            view = super.initialize(inflater.inflate(layoutResId, null), childViewIds);
 
         V item = items.get(position);
         // Order matters to subclasses: bindView runs only after this row's view has been made

@@ -23,24 +23,24 @@ class NavigationDrawerFragment$2 extends ActionBarDrawerToggle {
     }
 
     @Override
-    public final void b(View view) {
-        super.b(view);
-        if(fragment.e()) {
-            fragment.getActivity().c_();
+    public final void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
+        if(fragment.isAdded()) {
+            fragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
 
     @Override
-    public final void a(View view) {
-        super.a(view);
-        if(fragment.e()) {
+    public final void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
+        if(fragment.isAdded()) {
             // The flag and preference are written only once. Later calls find userLearnedDrawer
             // already true and skip the write.
             if(!fragment.userLearnedDrawer) {
                 fragment.userLearnedDrawer = true;
                 fragment.preferences.edit().putBoolean("navigation_drawer_learned", true).apply();
             }
-            fragment.getActivity().c_();
+            fragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
 }

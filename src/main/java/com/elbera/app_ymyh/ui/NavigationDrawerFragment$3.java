@@ -13,6 +13,6 @@ class NavigationDrawerFragment$3 implements Runnable {
 
     @Override
     public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

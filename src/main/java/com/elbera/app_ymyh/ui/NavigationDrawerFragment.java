@@ -47,8 +47,8 @@ public class NavigationDrawerFragment extends Fragment {
     ActionBarDrawerToggle drawerToggle;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Injector.inject(this);
         // Whether the drawer was learned is kept in shared preferences under
         // "navigation_drawer_learned", defaulting to false.
@@ -63,13 +63,13 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     @Override
-    public final View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
 
         navigationList = (ListView) layoutInflater.inflate(R.layout.fragment_navigation_drawer, viewGroup, false);
 
@@ -104,16 +104,16 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         if (drawerLayout != null) {
-            drawerLayout.f(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
 
         // Every selection posts an event, including a repeat of the current position.
-        bus.a(new NavItemSelectedEvent(position));
+        bus.post(new NavItemSelectedEvent(position));
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stored under the same key that is read back on restore.
         outState.putInt("selected_navigation_drawer_position", selectedPosition);
     }
@@ -125,7 +125,7 @@ public class NavigationDrawerFragment extends Fragment {
         // With no activity, or when not a tablet, drawerToggle is called; on a tablet it is left
         // alone.
         if (getActivity() == null ? true : !UIUtils.isTablet(getActivity())) {
-            drawerToggle.b();
+            drawerToggle.onConfigurationChanged(configuration);
         }
     }
 
@@ -133,19 +133,19 @@ public class NavigationDrawerFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The global menu is inflated only when a drawer layout exists and
         // DrawerLayout.g(drawerContainer) returns true.
-        if (drawerLayout != null && DrawerLayout.g(drawerContainer)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer)) {
             inflater.inflate(R.menu.global, menu);
-            getActionBar().b(0);
+            getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // The toggle gets the first chance at the item. Only items it leaves unhandled reach
         // super.
-        return drawerToggle.onOptionsItemSelected(item) ? true : super.a(item);
+        return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
     }
 
     ActionBar getActionBar() {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.a.a.a.b;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.google.gson.Gson;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.AnotherGsonConverter;
@@ -62,9 +62,9 @@ public class OrderDetailActivity extends OrderPayActivity {
 		setContentView(R.layout.activity_order_detail);
 		setTitle(R.string.label_orderdetail_title);
 
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		setupViews();
 		
@@ -138,18 +138,18 @@ public class OrderDetailActivity extends OrderPayActivity {
         if(result.equalsIgnoreCase("success")) {	// 支付成功
         	applyOrderStatus(0);
             
-            b.a(this, R.string.lable_pay_ok, Toast.LENGTH_LONG);
+            Toaster.showLong(this, R.string.lable_pay_ok);
         }
         else if (result.equalsIgnoreCase("fail")) {	// 支付失败
         	applyOrderStatus(2);
-            b.a(this, R.string.lable_status_failed, Toast.LENGTH_LONG);
+            Toaster.showLong(this, R.string.lable_status_failed);
         }
         else if (result.equalsIgnoreCase("cancel")) {	// 用户取消
         	applyOrderStatus(1);
-            b.a(this, R.string.lable_pay_cancle, Toast.LENGTH_LONG);
+            Toaster.showLong(this, R.string.lable_pay_cancle);
         }
         else if (result.equalsIgnoreCase("invalid")) {	// 支付失败
-        	b.a(this, errorMsg);
+        	Toaster.showLong(this, errorMsg);
         }
 	}
 	
@@ -239,7 +239,7 @@ public class OrderDetailActivity extends OrderPayActivity {
 			protected void onSuccess(Boolean desc) throws Exception {
 				super.onSuccess(desc);
 				if (result_code == 0) {
-					b.a(OrderDetailActivity.this, R.string.msg_delete_suc, Toast.LENGTH_SHORT);
+					Toaster.showShort(OrderDetailActivity.this, R.string.msg_delete_suc);
 					
 					notifyOrderUpdated();
 					finish();

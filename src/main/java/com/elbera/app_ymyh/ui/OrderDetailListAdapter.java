@@ -37,27 +37,27 @@ public class OrderDetailListAdapter extends MySingleTypeAdapter{
 	@Inject protected DisplayImageOptions imageOptions;
 	
 	@Override
-	protected final void a(int position, Object item) {
+	protected final void bindView(int position, Object item) {
 		GameBasicProtos.PBBuyRecorderItem bRecorderItem = (GameBasicProtos.PBBuyRecorderItem)item;
 		
 		if (bRecorderItem.getPrintZheng().isEmpty()) {
-			ImageLoader.getInstance().displayImage(bRecorderItem.getGoodImageUrl(), b(0), imageOptions);
+			ImageLoader.getInstance().displayImage(bRecorderItem.getGoodImageUrl(), imageView(0), imageOptions);
   		}
   		else {
-  			ImageLoader.getInstance().displayImage(bRecorderItem.getPrintZheng(), b(0), imageOptions);
+  			ImageLoader.getInstance().displayImage(bRecorderItem.getPrintZheng(), imageView(0), imageOptions);
   		}
 		
-		a(1, bRecorderItem.getName());
+		setText(1, bRecorderItem.getName());
 		if (bRecorderItem.getItem().getShapeType() == 0) {
-			a(2, "规格: 120mm x 120mm x 3mm");
+			setText(2, "规格: 120mm x 120mm x 3mm");
 		}
 		else if (bRecorderItem.getItem().getShapeType() == 1) {
-			a(2, "规格: 152mm x 94mm x 3mm");
+			setText(2, "规格: 152mm x 94mm x 3mm");
 		}
 		else {
-			a(2, "规格: 94mm x 152mm x 3mm");
+			setText(2, "规格: 94mm x 152mm x 3mm");
 		}
-		a(3, "" + new DecimalFormat(".#").format(bRecorderItem.getItem().getPrice()));
-		a(4, "x " + bRecorderItem.getCount());
+		setText(3, "" + new DecimalFormat(".#").format(bRecorderItem.getItem().getPrice()));
+		setText(4, "x " + bRecorderItem.getCount());
 	}
 }

@@ -3,7 +3,7 @@ package com.elbera.app_ymyh.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.a.a.a.a;
+import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.ShoppingBuyItem;
 import com.squareup.picasso.Picasso;
@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class OrderListAdapter extends a {
+public class OrderListAdapter extends SingleTypeAdapter {
 
 	/** context */
 	protected Context context;
@@ -33,28 +33,28 @@ public class OrderListAdapter extends a {
 	}	
 
 	@Override
-	protected final void a(Object item) {
+	protected final void update(int position, Object item) {
 		ShoppingBuyItem shopItem = (ShoppingBuyItem)item;
 		
 		if (shopItem.getBuyItem().getPrintZheng().isEmpty()) {
-			Picasso.with(context).load(shopItem.getBuyItem().getGoodImageUrl()).into(b(0));
+			Picasso.with(context).load(shopItem.getBuyItem().getGoodImageUrl()).into(imageView(0));
   		}
   		else {
-  			Picasso.with(context).load(shopItem.getBuyItem().getPrintZheng()).into(b(0));
+  			Picasso.with(context).load(shopItem.getBuyItem().getPrintZheng()).into(imageView(0));
   		}
 
-		a(1, shopItem.getBuyItem().getName());
+		setText(1, shopItem.getBuyItem().getName());
 		if (shopItem.getBuyItem().getItem().getShapeType() == 0) {
-			a(2, "规格: 120mm x 120mm x 3mm");
+			setText(2, "规格: 120mm x 120mm x 3mm");
 		}
 		else if (shopItem.getBuyItem().getItem().getShapeType() == 1) {
-			a(2, "规格: 152mm x 94mm x 3mm");
+			setText(2, "规格: 152mm x 94mm x 3mm");
 		}
 		else {
-			a(2, "规格: 94mm x 152mm x 3mm");
+			setText(2, "规格: 94mm x 152mm x 3mm");
 		}
-		a(3, "" + new DecimalFormat(".#").format(shopItem.getBuyItem().getItem().getPrice()));
-		a(4, "x " + shopItem.getCount());
+		setText(3, "" + new DecimalFormat(".#").format(shopItem.getBuyItem().getItem().getPrice()));
+		setText(4, "x " + shopItem.getCount());
 	}
 
 }

@@ -11,13 +11,13 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.h;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.a.a.a.e;
+import com.github.kevinsawicki.wishlist.ViewUtils;
 import com.google.gson.Gson;
 import com.elbera.app_ymyh.BootstrapApplication;
 import com.elbera.app_ymyh.BootstrapServiceProvider;
@@ -103,14 +103,14 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Injector.inject(this);
 		
 	}
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if(getListView().getCount()==0)
 			this.setEmptyText(R.string.no_album);
 		// Responses are decoded as protobuf messages, errors go through the injected handler, and
@@ -122,13 +122,13 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	}
 
 	@Override
-	public final void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public final void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 	
 	@Override
-	public final void b(){
-		super.b();
+	public final void onResume(){
+		super.onResume();
 		// Set in j() when a filter was active. The cropped thumbnail saved on disk is decoded back
 		// into the adapter, and the flag is reset so this runs once per pause.
 		if(restoreOnResume == 1){
@@ -140,15 +140,15 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	}
 	
 	@Override
-	public final void i() {
-		super.i();
+	public final void onStart() {
+		super.onStart();
 		if(!filterText.isEmpty()){
 			showFooter();
 		}
 	}
 	@Override
-	public final void j() {
-		super.j();
+	public final void onPause() {
+		super.onPause();
 		Ln.d("patternlist fragment is paused...");
 		// A restore is flagged only when a filter is active, because otherwise the adapter holds
 		// no user image.
@@ -225,22 +225,22 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	private void loadImage(String imagePath , final int saveOriginal) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
-        com.nostra13.universalimageloader.core.assist.c imageSize = new com.nostra13.universalimageloader.core.assist.c(imageWidth, imageHeight);
+        com.nostra13.universalimageloader.core.assist.ImageSize imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(imageWidth, imageHeight);
  
-        com.nostra13.universalimageloader.core.d.a listener = new com.nostra13.universalimageloader.core.d.a(){
+        com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener(){
 
 			@Override
-			public final void a(View view) {
-				e.a(progressBar, false);
+			public final void onLoadingStarted(String imageUri, View view) {
+				ViewUtils.setGone(progressBar, false);
 			}
 
 			@Override
-			public final void a(String imageUri, View view) {
-				e.a(progressBar, true);
+			public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+				ViewUtils.setGone(progressBar, true);
 			}
 
 			@Override
-			public final void a(String imageUri, View view, final Bitmap loadedImage) {
+			public final void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 				// Scales and centre-crops to exactly imageWidth by imageHeight, for example
 				// 437x272, whatever the source size.
 				final Bitmap bitmap = ThumbnailUtils.extractThumbnail(loadedImage,
@@ -249,7 +249,7 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 						.getWrappedAdapter();
 				patternAdapter.userImage = bitmap;
 				refresh();
-				e.a(progressBar, true);
+				ViewUtils.setGone(progressBar, true);
 				// Save the thumbnail off the UI thread
 			    Thread t = new Thread(new Runnable() {
 			        public void run() {
@@ -283,22 +283,21 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 			    }
 			}
         };   
-        imageLoader.b();
         // The request targets imageSize with ViewScaleType.CROP, and its results arrive through
         // the listener above.
-        imageLoader.a(imagePath, new com.nostra13.universalimageloader.core.c.c(imagePath, imageSize, ViewScaleType.CROP), imageLoader.b.r,listener);
+        imageLoader.displayImage(imagePath, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(imagePath, imageSize, ViewScaleType.CROP), null,listener);
          
 	}
 	
 	@Override
-	public final void k() {
+	public final void onDestroy() {
 		Ln.d("patternlistfragment is destroyed ...");
-		super.k();
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		Ln.d("patternlistfragment is detached ...");
 	}
 
@@ -308,7 +307,7 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	}
 
 	@Override
-	public final void d() {
+	public final void onDestroyView() {
 		// The adapters are emptied and released before the superclass call. They must be non-null
 		// here, which setupList ensures.
 		this.setListAdapter(null);
@@ -317,11 +316,11 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 		shapeAdapter = null;
 		styleAdapter.clear();
 		styleAdapter = null;
-		super.d();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public final h<List<PatternStyle>> createLoader() {
+	public final Loader<List<PatternStyle>> onCreateLoader(int id, Bundle args) {
 		return new ThrowableLoader(getActivity(), items) {
 			@Override
 			public final List<PatternStyle> loadData() throws Exception {
@@ -373,8 +372,8 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	}
 	
 	@Override
-	public final void a(h<List<PatternStyle>> loader, List<PatternStyle> items) {
-		super.a(loader, items);
+	public final void onLoadFinished(Loader<List<PatternStyle>> loader, List<PatternStyle> items) {
+		super.onLoadFinished(loader, items);
 	}
 	
 	@Override
@@ -471,7 +470,7 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 								case 0:// from mobile phone
 									intent.setClass(getActivity(),
 											AlbumListActivity.class);
-									a(intent, 10);
+									startActivityForResult(intent, 10);
 									break;
 								case 1:
 									intent.setType("image/*");
@@ -479,7 +478,7 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 									getActivity().startActivityForResult(
 											Intent.createChooser(
 													intent,
-													a(R.string.title_select_photo)),
+													getString(R.string.title_select_photo)),
 													2);
 									break;
 								case 2:// from camera

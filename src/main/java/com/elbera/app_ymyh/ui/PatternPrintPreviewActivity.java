@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -87,9 +87,9 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_print_preview);
-    getSupportActionBar().a(true);
-    getSupportActionBar().c(true);
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle(getResources().getString(R.string.title_pattern_print_preview));
     this.pagerAdapter = new PreviewPagerAdapter(this, getSupportFragmentManager(), getIntent());
     this.vpPreview.setAdapter(this.pagerAdapter);
@@ -159,30 +159,30 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
     @Inject
     DisplayImageOptions displayOptions;
     // Shows the progress bar next to the image while it is loading
-    private com.nostra13.universalimageloader.core.d.a loadingListener = new com.nostra13.universalimageloader.core.d.a()
+    private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener loadingListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
     {
-      public final void a(String paramAnonymousString, View paramAnonymousView)
+      public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, com.nostra13.universalimageloader.core.assist.FailReason paramAnonymousFailReason)
       {
         ((ViewGroup)paramAnonymousView.getParent()).findViewById(R.id.pb_loading).setVisibility(8);
       }
 
-      public final void a(View paramAnonymousView)
+      public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
       {
         ((ViewGroup)paramAnonymousView.getParent()).findViewById(R.id.pb_loading).setVisibility(0);
       }
 
-      public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+      public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
       {
         ((ViewGroup)paramAnonymousView.getParent()).findViewById(R.id.pb_loading).setVisibility(8);
       }
     };
 
-    public final void a(Bundle paramBundle)
+    public final void onCreate(Bundle paramBundle)
     {
-      super.a(paramBundle);
+      super.onCreate(paramBundle);
     }
 
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
       return paramLayoutInflater.inflate(R.layout.print_preview_item, null);
     }
@@ -236,7 +236,7 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
   /**
    * Supplies exactly two preview pages built from the intent's pattern, album and message extras.
    */
-  public class PreviewPagerAdapter extends q
+  public class PreviewPagerAdapter extends FragmentPagerAdapter
     implements com.viewpagerindicator.IconPagerAdapter
   {
     private Context context;

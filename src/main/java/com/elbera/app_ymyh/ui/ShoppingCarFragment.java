@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.content.h;
+import android.support.v4.content.Loader;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Menu;
@@ -95,8 +95,8 @@ public class ShoppingCarFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Injector.inject(this);
         instance=this;
 
@@ -108,23 +108,23 @@ public class ShoppingCarFragment
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.del_shopping_item){
             // The delete run reads selectedItems.get(deleteIndex) at once, so it only starts with
             // at least one item selected.
             if(selectedItems.size() == 0){
-                com.a.a.a.b.a(getActivity(),R.string.msg_del_shoppingcar_none,
-                        Toast.LENGTH_LONG);
+                com.github.kevinsawicki.wishlist.Toaster.showLong(getActivity(),R.string.msg_del_shoppingcar_none
+                        );
             } else {
                 deleteIndex = 0;
                 updateListState();
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         refreshEnabled = true;
         if (cartItems == null) {
             cartItems = new ArrayList(0);
@@ -133,7 +133,7 @@ public class ShoppingCarFragment
             selectedItems = new ArrayList(0);
         }
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -143,8 +143,8 @@ public class ShoppingCarFragment
      */
     boolean needsReload = true;
     @Override
-    public final void b() {
-        super.b();
+    public final void onResume() {
+        super.onResume();
         if (needsReload) {
             reload();
             needsReload = false;
@@ -153,8 +153,8 @@ public class ShoppingCarFragment
 
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The empty text is set only if the list has no rows at this point.
         if (getListView().getCount() == 0) {
@@ -350,16 +350,16 @@ public class ShoppingCarFragment
     }
 
     @Override
-    public final void d() {
+    public final void onDestroyView() {
 
         setListAdapter(null);
         protoRestAdapter =null;
         gsonRestAdapter =null;
-        super.d();
+        super.onDestroyView();
     }
 
     @Override
-    public final h<List<ShoppingBuyItem>> c() {
+    public final Loader<List<ShoppingBuyItem>> onCreateLoader(int id, Bundle args) {
 
 
         return new ThrowableLoader<List<ShoppingBuyItem>>(getActivity(), null) {
@@ -406,7 +406,7 @@ public class ShoppingCarFragment
 
                     } catch (ConversionException e) {
                         // Shows the code as a message; items stays the empty list.
-                        com.a.a.a.b.a(getActivity(), e.getMessage());
+                        com.github.kevinsawicki.wishlist.Toaster.showLong(getActivity(), e.getMessage());
                     }
 
                 }
@@ -418,14 +418,14 @@ public class ShoppingCarFragment
     }
 
     @Override
-    public final void a(h<List<ShoppingBuyItem>> listLoader, List<ShoppingBuyItem> items) {
+    public final void onLoadFinished(Loader<List<ShoppingBuyItem>> listLoader, List<ShoppingBuyItem> items) {
 
         // The loader cleared selectedItems, so this resets the count and total to zero and may
         // show the footer.
         refreshSelection((ShoppingBuyItem) null);
 
         needsReload = false;
-        super.a(listLoader, items);
+        super.onLoadFinished(listLoader, items);
     }
 
 
@@ -443,8 +443,8 @@ public class ShoppingCarFragment
 
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -479,8 +479,8 @@ public class ShoppingCarFragment
                 // Checkout needs at least one selected item.
                 if (selectedItems.size() == 0) {
 
-                    com.a.a.a.b.a(getActivity(),
-                            R.string.selectItems, Toast.LENGTH_LONG);
+                    com.github.kevinsawicki.wishlist.Toaster.showLong(getActivity(),
+                            R.string.selectItems);
                 } else {
                     //计算总价
                     double allPrice = 0;
@@ -496,7 +496,7 @@ public class ShoppingCarFragment
                     intent.putExtra("buyArray", selectedItems);
                     intent.putExtra("userId", userId);
                     intent.putExtra("allPrice", allPrice);
-                    this.a(intent, CONFIRM_ORDER_REQUEST_CODE);
+                    this.startActivityForResult(intent, CONFIRM_ORDER_REQUEST_CODE);
                 }
                 break;
             case R.id.ib_selectedItem:
@@ -534,7 +534,7 @@ public class ShoppingCarFragment
                 intent.putExtra("PATTERN_A_URL", item.getBuyItem().getPrintZheng());
                 intent.putExtra("PATTERN_B_URL", item.getBuyItem().getBackImageUrl());
                 intent.putExtra("print_user_message", item.getBackText());
-                this.a(intent);
+                this.startActivity(intent);
                 break;
         }
 

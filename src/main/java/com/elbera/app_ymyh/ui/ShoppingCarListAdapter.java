@@ -31,7 +31,7 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 	  @Inject protected Bus bus;
 	private class ImageClickListener implements View.OnClickListener {
 
-		ShoppingCarListAdapter adapter;
+		ShoppingCarListAdapter adapter = ShoppingCarListAdapter.this;
 		
 		public void onClick(View v) {
 			boolean flag = true;
@@ -94,6 +94,8 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 
 	protected Context context;
 
+	private ImageClickListener clickListener = new ImageClickListener();
+
 
 	@Override
 	protected final void bindView(int position, Object item) {
@@ -103,8 +105,9 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 		
 		// Indices passed to findView refer to positions in getChildViewIds, so 0 is
 		// ib_selectedItem, 1 is iv_top and so on.
-		ImageButton ibSelected =(ImageButton)findView(0);
+		ImageButton ibSelected =(ImageButton)view(0);
 		ibSelected.setTag(Integer.valueOf(position));
+		ibSelected.setOnClickListener(clickListener);
 		if(itemView.isSeleted())
 			ibSelected.setImageResource(R.drawable.ic_check_pressed);
 		else
@@ -113,27 +116,31 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 		// isEmpty is called on it.
 		if(itemView.getBuyItem().getPrintZheng().isEmpty())
 			ImageLoader.getInstance().displayImage(itemView.getBuyItem().getGoodImageUrl(),
-					     findImageView(1),options);	
+					     imageView(1),options);	
 		else
 		ImageLoader.getInstance().displayImage(itemView.getBuyItem().getPrintZheng(),
-			     findImageView(1),options);
+			     imageView(1),options);
 		
-		findImageView(1).setTag(position);
-		setTextAt(3, itemView.getBuyItem().getName());
+		imageView(1).setTag(position);
+		setText(3, itemView.getBuyItem().getName());
  
 		// The ".#" pattern keeps at most one decimal and no forced integer digit, so 12.34 prints
 		// "12.3" and 0.5 prints ".5".
-		setTextAt(4, Html.fromHtml("<font color=#6F6F6F size=12><b>￥: </b></font>"
+		setText(4, Html.fromHtml("<font color=#6F6F6F size=12><b>￥: </b></font>"
 				+ new DecimalFormat(".#").format(itemView.getBuyItem().getItem().getOrgPrice())));
 
 		// The total uses getPrice, not getOrgPrice, times the count. For example 9.9 × 3 prints
 		// "29.7".
-		setTextAt(9, Html.fromHtml("<font color=#6F6F6F size=12><b>总价: </b></font>"
+		setText(9, Html.fromHtml("<font color=#6F6F6F size=12><b>总价: </b></font>"
 				+ new DecimalFormat(".#").format(itemView.getBuyItem().getItem().getPrice() * itemView.getCount())));
 		
-		((EditText)findView(7)).setText(""+itemView.getCount());
-		((ImageButton)findView(6)).setTag(Integer.valueOf(position));
-		((ImageButton)findView(8)).setTag(Integer.valueOf(position));
+		((EditText)view(7)).setText(""+itemView.getCount());
+		((ImageButton)view(6)).setTag(Integer.valueOf(position));
+		view(6).setOnClickListener(clickListener);
+		((ImageButton)view(8)).setTag(Integer.valueOf(position));
+		view(8).setOnClickListener(clickListener);
+		view(10).setTag(Integer.valueOf(position));
+		view(10).setOnClickListener(clickListener);
 	}
 
 

@@ -3,6 +3,7 @@ package com.elbera.app_ymyh.ui;
 import android.content.Context;
 
 import com.elbera.app_ymyh.util.Ln;
+import com.github.kevinsawicki.wishlist.AsyncLoader;
 
 /**
  * <p>

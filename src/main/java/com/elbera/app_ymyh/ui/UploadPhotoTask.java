@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.b;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.BootstrapService;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
@@ -87,7 +87,7 @@ class UploadPhotoTask extends SafeAsyncTask {
             // only once per chain.
             activity.progressDialog.hide();
             activity.progressDialog = null;
-            b.a(activity, R.string.msg_album_upload_finished, Toast.LENGTH_LONG);
+            Toaster.showLong(activity, R.string.msg_album_upload_finished);
             activity.setResult(AlbumUploadActivity.RESULT_OK);
             activity.finish();
         }

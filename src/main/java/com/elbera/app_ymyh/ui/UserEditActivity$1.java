@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ protected final void onSuccess(Object result)
 		else
 			activity.sexTextView.setText(R.string.label_user_sex_m);
 		if (!activity.user.getAvatar().isEmpty())
-			d_2.a().a(activity.user.getAvatar(), activity.avatarImageView, activity.imageOptions);
+			ImageLoader.getInstance().displayImage(activity.user.getAvatar(), activity.avatarImageView, activity.imageOptions);
 	}
 }
 

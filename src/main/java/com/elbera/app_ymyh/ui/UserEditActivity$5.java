@@ -1,6 +1,6 @@
 package com.elbera.app_ymyh.ui;
 
-import com.a.a.a.b;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.BootstrapService;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
@@ -29,7 +29,7 @@ protected final void onSuccess(Object result)
 	if (resultCode == 0)
 	{
 		activity.user = builder.build();
-		b.a(activity, R.string.msg_update_suc, 1);
+		Toaster.showLong(activity, R.string.msg_update_suc);
 	}
 }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.google.gson.Gson;
 import com.elbera.app_ymyh.BootstrapServiceProvider;
 import com.elbera.app_ymyh.R;
@@ -32,9 +33,9 @@ import com.elbera.app_ymyh.util.Ln;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
 import com.elbera.app_ymyh.util.YmyhUtils;
 import com.elbera.network.game.protocol.model.GameBasicProtos;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -79,7 +80,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
     @Bind(R.id.rl_password)
     RelativeLayout passwordLayout;
 
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
 
     @Override
@@ -87,9 +88,9 @@ public class UserEditActivity extends BootstrapLevel2Activity {
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.title_my_settings);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_edit_user);
 
         userId = preferences.getString("userid", null);
@@ -102,11 +103,11 @@ public class UserEditActivity extends BootstrapLevel2Activity {
                 .setLogLevel(RestAdapter.LogLevel.HEADERS)
                 .build();
 
-        c_2.a options = new c_2.a();
-        options.q = new b(getResources().getDimensionPixelSize(R.dimen.user_avatar_size));
-        options.i = true;
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.displayer(new RoundedBitmapDisplayer(getResources().getDimensionPixelSize(R.dimen.user_avatar_size)));
+        options.cacheOnDisk(true);
 
-        imageOptions = options.a();
+        imageOptions = options.build();
     }
 
     @Override
@@ -118,7 +119,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
                 case 1: { // photo taken with the camera
                     final String picturePath = LocalImageHelper.getInstance().getCameraImgPath();
                     File avatar = new File(picturePath);
-                    d_2.a().a("file://" + picturePath, avatarImageView, imageOptions);
+                    ImageLoader.getInstance().displayImage("file://" + picturePath, avatarImageView, imageOptions);
                     uploadAvatar(avatar);
                     break;
                 }
@@ -126,7 +127,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
                     final String picturePath = YmyhUtils.getPath(Uri.parse(intent.getData().toString()));
                     File avatar = new File(picturePath);
 
-                    d_2.a().a("file://" + picturePath, avatarImageView, imageOptions);
+                    ImageLoader.getInstance().displayImage("file://" + picturePath, avatarImageView, imageOptions);
                     uploadAvatar(avatar);
                     break;
                 }
@@ -152,7 +153,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
             protected final void onSuccess(Object result) throws Exception {
                 super.onSuccess((Boolean)result);
                 if (this.result != null) {
-                    com.a.a.a.b.a(UserEditActivity.this, R.string.msg_update_suc, 0);
+                    Toaster.showShort(UserEditActivity.this, R.string.msg_update_suc);
                 }
             }
 
@@ -299,7 +300,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
             ClipData clipData = ClipData.newPlainText("label", userIdString);
             clipboardManager.setPrimaryClip(clipData);
 
-            com.a.a.a.b.a(this, R.string.msg_copy_ymyh_id_ok, 0);
+            Toaster.showShort(this, R.string.msg_copy_ymyh_id_ok);
         }
     }
 

@@ -43,9 +43,9 @@ public class UserFeedBackActivity extends BootstrapLevel2Activity {
 
         setTitle(R.string.label_fb_title);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_user_feedback);
 
         // This is null when the intent has no "userId" extra. It is passed to the request
@@ -71,11 +71,11 @@ public class UserFeedBackActivity extends BootstrapLevel2Activity {
     	// Content is checked before phone, so with both fields empty only the content prompt
     	// appears.
     	if(content.isEmpty()){
-    		com.a.a.a.b.a(this, R.string.msg_input_fb, 1);
+    		com.github.kevinsawicki.wishlist.Toaster.showLong(this, R.string.msg_input_fb);
     		return;
     	} 
     	if(phone.isEmpty()){
-    		com.a.a.a.b.a(this, R.string.msg_input_phone, 1);
+    		com.github.kevinsawicki.wishlist.Toaster.showLong(this, R.string.msg_input_phone);
     		return;
     	}   	
     	
@@ -100,7 +100,7 @@ public class UserFeedBackActivity extends BootstrapLevel2Activity {
                 // Only code 0 shows success and closes the screen. Any other code leaves the form
                 // open with no message.
                 if(result == 0){
-                	com.a.a.a.b.a(UserFeedBackActivity.this, R.string.msg_submit_ok, 0);
+                	com.github.kevinsawicki.wishlist.Toaster.showShort(UserFeedBackActivity.this, R.string.msg_submit_ok);
                     finish();
             	}
             }

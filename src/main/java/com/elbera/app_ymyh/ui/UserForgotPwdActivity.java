@@ -16,6 +16,7 @@ import com.elbera.app_ymyh.core.MiscService;
 import com.elbera.app_ymyh.core.RestErrorHandler;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
 import com.elbera.app_ymyh.util.YmyhUtils;
+import com.github.kevinsawicki.wishlist.Toaster;
 
 import javax.inject.Inject;
 
@@ -42,9 +43,9 @@ public class UserForgotPwdActivity extends BootstrapActivity {
         ButterKnife.bind(this);
 
         // action bar
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         gsonRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(Constants.Http.URL_BASE)
@@ -59,7 +60,7 @@ public class UserForgotPwdActivity extends BootstrapActivity {
         // The phone is not trimmed, so input made only of spaces passes the empty check.
         final String phone = edtPhone.getText().toString();
         if(phone.isEmpty()) {
-            com.a.a.a.b.a(this, R.string.msg_input_phonenum_first, 1);
+            Toaster.showLong(this, R.string.msg_input_phonenum_first);
             return;
         }
         new SafeAsyncTask<Boolean>() {
@@ -70,7 +71,7 @@ public class UserForgotPwdActivity extends BootstrapActivity {
             protected void onSuccess(Boolean data) throws Exception {
                 // A nonzero code shows nothing. Request failures go to onException instead.
                 if(result == 0) {
-                    com.a.a.a.b.a(UserForgotPwdActivity.this, R.string.msg_send_ok, 1);
+                    Toaster.showLong(UserForgotPwdActivity.this, R.string.msg_send_ok);
                 }
             }
 
@@ -82,7 +83,7 @@ public class UserForgotPwdActivity extends BootstrapActivity {
 
             @Override
             protected final void onException(final Exception e) throws RuntimeException {
-                com.a.a.a.b.a(UserForgotPwdActivity.this, R.string.err_normal, 1);
+                Toaster.showLong(UserForgotPwdActivity.this, R.string.err_normal);
             }
         }.execute();
     }
@@ -101,10 +102,10 @@ public class UserForgotPwdActivity extends BootstrapActivity {
                 // Codes 0 and 20059 both count as done and close the screen. Code 20057 shows
                 // msg_password_md_error. Any other code shows nothing and keeps the screen open.
                 if(result == 0 || result == 20059) {
-                    com.a.a.a.b.a(UserForgotPwdActivity.this, R.string.msg_password_reset, 1);
+                    Toaster.showLong(UserForgotPwdActivity.this, R.string.msg_password_reset);
                     UserForgotPwdActivity.this.finish();
                 } else if(result == 20057) {
-                    com.a.a.a.b.a(UserForgotPwdActivity.this, R.string.msg_password_md_error, 1);
+                    Toaster.showLong(UserForgotPwdActivity.this, R.string.msg_password_md_error);
                 }
             }
 

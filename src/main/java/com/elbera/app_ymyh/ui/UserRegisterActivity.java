@@ -17,6 +17,7 @@ import com.elbera.app_ymyh.core.RestErrorHandler;
 import com.elbera.app_ymyh.util.Base64Util;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
 import com.elbera.app_ymyh.util.YmyhUtils;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.network.game.protocol.message.GameMessageProtos;
 
 import javax.inject.Inject;
@@ -54,9 +55,9 @@ public class UserRegisterActivity extends BootstrapActivity {
         ButterKnife.bind(this);
 
         // action bar
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         gsonRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(Constants.Http.URL_BASE)
@@ -78,7 +79,7 @@ public class UserRegisterActivity extends BootstrapActivity {
     public void onGetVerificationCode(View view) {
         final String phone = edtPhone.getText().toString();
         if(phone.isEmpty()) {
-            com.a.a.a.b.a(this, R.string.msg_input_phonenum_first, 1);
+            Toaster.showLong(this, R.string.msg_input_phonenum_first);
             return;
         }
         new SafeAsyncTask<Boolean>() {
@@ -90,9 +91,9 @@ public class UserRegisterActivity extends BootstrapActivity {
                 // msg_register_has_user. Other codes show nothing and keep any earlier userId.
                 if(response.getResultCode() == 0) {
                     userId = response.getUser().getUserId();
-                    com.a.a.a.b.a(UserRegisterActivity.this, R.string.msg_send_ok, 1);
+                    Toaster.showLong(UserRegisterActivity.this, R.string.msg_send_ok);
                 } else if(response.getResultCode() == 20033) {
-                    com.a.a.a.b.a(UserRegisterActivity.this, R.string.msg_register_has_user, 1);
+                    Toaster.showLong(UserRegisterActivity.this, R.string.msg_register_has_user);
                 }
             }
 
@@ -106,7 +107,7 @@ public class UserRegisterActivity extends BootstrapActivity {
             protected final void onException(final Exception e) throws RuntimeException {
                 // Clearing the id blocks registration until a later code request succeeds.
                 userId = null;
-                com.a.a.a.b.a(UserRegisterActivity.this, R.string.err_normal, 1);
+                Toaster.showLong(UserRegisterActivity.this, R.string.err_normal);
             }
         }.execute();
     }
@@ -120,12 +121,12 @@ public class UserRegisterActivity extends BootstrapActivity {
         // Empty phone or code is reported before password length, so a blank form gets the data
         // prompt first.
         if(phone.isEmpty() || code.isEmpty()) {
-            com.a.a.a.b.a(this, R.string.msg_input_register_data, 1);
+            Toaster.showLong(this, R.string.msg_input_register_data);
             return;
         }
         // At least 6 characters are required. Input is not trimmed, so spaces count.
         if(password.length() < 6) {
-            com.a.a.a.b.a(this, R.string.msg_input_password_too_short, 1);
+            Toaster.showLong(this, R.string.msg_input_password_too_short);
             return;
         }
         // no verification code has been requested successfully yet
@@ -143,10 +144,10 @@ public class UserRegisterActivity extends BootstrapActivity {
                 // Success needs code 0 and a non-empty returned user id. Code 20057 shows
                 // msg_password_md_error. Anything else shows nothing.
                 if(response.getResultCode() == 20057) {
-                    com.a.a.a.b.a(UserRegisterActivity.this, R.string.msg_password_md_error, 1);
+                    Toaster.showLong(UserRegisterActivity.this, R.string.msg_password_md_error);
                 } else if(response.getResultCode() == 0 &&
                         !response.getUser().getUserId().isEmpty()) {
-                    com.a.a.a.b.a(UserRegisterActivity.this, R.string.msg_register_ok, 1);
+                    Toaster.showLong(UserRegisterActivity.this, R.string.msg_register_ok);
                     UserRegisterActivity.this.finish();
                 }
             }
@@ -163,7 +164,7 @@ public class UserRegisterActivity extends BootstrapActivity {
             protected final void onException(final Exception e) throws RuntimeException {
                 // Shows the exception's own message, unlike the generic err_normal shown for code
                 // requests.
-                com.a.a.a.b.a(UserRegisterActivity.this, e.getMessage());
+                Toaster.showLong(UserRegisterActivity.this, e.getMessage());
             }
         }.execute();
     }
