@@ -153,7 +153,7 @@ public class BootstrapModule {
     	builder.cacheInMemory(true);
     	// placeholder drawables
     	builder.showImageOnLoading(R.drawable.photo_default);
-    	builder.showImageOnFail(R.drawable.photo_default);
+    	builder.showImageOnLoading(R.drawable.photo_default);
     	builder.showImageForEmptyUri(R.drawable.photo_default);
     	// RGB_565 stores 2 bytes per pixel with no alpha instead of 4. A 1000 × 1000 image then
     	// takes about 2 MB rather than about 4 MB, and transparent areas render opaque.
