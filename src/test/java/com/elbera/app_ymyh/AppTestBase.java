@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts a fresh server stand-in for each test on this machine, at the port that the app's
@@ -35,6 +36,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "secret1";
 
     protected YmyhServer server;
+    protected ActivityController<MainActivity> mainController;
 
     /** The endpoint is read once per class loader, so one free port serves the whole run. */
     static int serverPort() throws Exception {
@@ -56,6 +58,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // ButterKnife turns clicks off app-wide until a posted runnable runs: let it run.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -95,7 +99,8 @@ public abstract class AppTestBase {
 
     /** MainActivity started by a signed-in user, past the splash, with its content shown. */
     protected MainActivity startMain() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = mainController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> activity.findViewById(R.id.ll_main_tabs).isShown());
         settle();

@@ -77,6 +77,8 @@ public class YmyhServer {
     private final Map<String, Map<String, PBBuyItem>> carts = new HashMap<String, Map<String, PBBuyItem>>();
     private final Map<String, Map<String, PBDiscount>> coupons = new HashMap<String, Map<String, PBDiscount>>();
     private final Map<String, Map<String, PBFeed>> albums = new HashMap<String, Map<String, PBFeed>>();
+    private final Map<String, PBOpus> opuses = new HashMap<String, PBOpus>(); // album opus as created, by id
+    private final Map<String, Integer> opusOpen = new HashMap<String, Integer>(); // its "open" flag as sent
     private final Map<String, PBWdOrderItem> orders = new LinkedHashMap<String, PBWdOrderItem>(); // by order id
     private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
     private final Map<String, Part> photos = new HashMap<String, Part>(); // uploads by file name
@@ -180,6 +182,29 @@ public class YmyhServer {
         return newestFirst(albumsOf(userId).values());
     }
 
+    /** An album the user uploaded earlier: a cover and `photos` more photos (placeholder PNGs). */
+    public synchronized PBFeed addAlbum(String userId, String name, String desc, int photos) throws IOException {
+        Part png = new Part("image/png", Catalog.image("family.png"));
+        String cover = store(png);
+        PBFeed.Builder album = PBFeed.newBuilder().setFeedId(nextId()).setOpusWord(name).setOpusDesc(desc)
+                .setOpusImage(cover).setOpusThumbImage(cover).setAlbumNumber(photos);
+        for (int i = 0; i < photos; i++) {
+            album.addAlbums(PBAlbum.newBuilder().setAlbumId(nextId()).setImage(store(png)));
+        }
+        albumsOf(userId).put(album.getFeedId(), album.build());
+        return album.build();
+    }
+
+    /** The album's opus as its upload created it (name, desc, sodo type, tags), or null. */
+    public synchronized PBOpus opus(String opusId) {
+        return opuses.get(opusId);
+    }
+
+    /** The "open" flag sent when the album was created, or null. */
+    public synchronized Integer opusOpen(String opusId) {
+        return opusOpen.get(opusId);
+    }
+
     /** Every feedback entry: its uid, cont, phone and tp as sent. */
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<Map<String, String>>(feedback);
@@ -271,11 +296,17 @@ public class YmyhServer {
     private static Map<String, Part> multipart(HttpExchange exchange) throws IOException {
         Map<String, Part> parts = new HashMap<String, Part>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
-        if (type == null || !type.startsWith("multipart/") || !boundary.find()) {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        // A Content-Type header set by the app's interceptor replaces Retrofit's multipart one; the
+        // body's first line, "--boundary", still names the boundary then.
+        String first = new String(body, 0, Math.min(body.length, 200), StandardCharsets.ISO_8859_1);
+        if (type == null || !type.startsWith("multipart/")) {
+            type = first.startsWith("--") && first.contains("\r\n") ? "boundary=" + first.substring(2, first.indexOf("\r\n")) : "";
+        }
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!boundary.find()) {
             return parts;
         }
-        byte[] body = exchange.getRequestBody().readAllBytes();
         // with a CRLF in front, every delimiter reads "\r\n--boundary"
         byte[] data = new byte[body.length + 2];
         data[0] = '\r';
@@ -323,6 +354,9 @@ public class YmyhServer {
         switch (reqs) {
             // UserService
             case "ulogin":
+                if (!arg(q, "phone").matches("[0-9]+")) { // not a phone number
+                    throw new Fail(BAD_REQUEST);
+                }
                 return pb().setUser(signIn(arg(q, "phone"), arg(q, "pwd")));
             case "ubindwx":
                 return pb().setUser(bindWeChat(arg(q, "unionid"), arg(q, "nn"), arg(q, "pwd")));
@@ -429,8 +463,10 @@ public class YmyhServer {
                 String id = nextId();
                 albumsOf(uid).put(id, PBFeed.newBuilder().setFeedId(id).setOpusWord(sent.getName())
                         .setOpusDesc(sent.getDesc()).setOpusImage(photo).setOpusThumbImage(photo).setAlbumNumber(0).build());
-                return pb().setOpus(sent.toBuilder().setOpusId(id).setCreateDate(now())
-                        .setAuthor(PBGameUser.newBuilder().setUserId(uid).setNickName(author.getNickName())));
+                opuses.put(id, sent.toBuilder().setOpusId(id).setCreateDate(now())
+                        .setAuthor(PBGameUser.newBuilder().setUserId(uid).setNickName(author.getNickName())).build());
+                opusOpen.put(id, num(q, "open", 0));
+                return pb().setOpus(opuses.get(id));
             }
             case "cfeed": {
                 PBFeed album = found(albumsOf(uid).get(arg(q, "opid")));

@@ -177,7 +177,8 @@ public class MainActivity extends BootstrapActivity implements View.OnClickListe
 
     /**
      * The pattern list asks for a filter photo from the camera (1), the gallery (2) or the in-app
-     * album (10); the chosen image goes back to it as a URI.
+     * album (10); the chosen image goes back to it as a URI. The print screen (11) answers OK once its
+     * print is in the cart, which then loads again.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -201,6 +202,11 @@ public class MainActivity extends BootstrapActivity implements View.OnClickListe
                 // AlbumListActivity answers 1 with the chosen photo's URL.
                 if (resultCode == 1 && data != null && data.getStringExtra("print_album_url") != null) {
                     patternListFragment.applyFilter(data.getStringExtra("print_album_url"));
+                }
+                break;
+            case 11:
+                if (resultCode == RESULT_OK) {
+                    shoppingCarFragment.refresh();
                 }
                 break;
         }

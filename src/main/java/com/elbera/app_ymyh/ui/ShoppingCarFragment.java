@@ -393,15 +393,13 @@ public class ShoppingCarFragment
                         List<GameBasicProtos.PBBuyItem> pPBBuyItems = response.getBuyListList();
 
 
-                        // Both lists are cleared before refilling, so any earlier selection is
-                        // dropped on every load; each item starts with count 1.
-                        cartItems.clear();
-                        selectedItems.clear();
+                        // Each load fills a list of its own: the load that onResume's reload
+                        // abandons may still be running and must not touch the lists on screen.
+                        items = new ArrayList<ShoppingBuyItem>();
                         for (int i = 0; i < pPBBuyItems.size(); i++) {
                             GameBasicProtos.PBBuyItem pPBBuyItem = pPBBuyItems.get(i);
-                            cartItems.add(new ShoppingBuyItem(pPBBuyItem, 1,pPBBuyItem.getBackText()));
+                            items.add(new ShoppingBuyItem(pPBBuyItem, 1,pPBBuyItem.getBackText()));
                         }
-                        items = cartItems;
 
 
                     } catch (ConversionException e) {
@@ -420,8 +418,14 @@ public class ShoppingCarFragment
     @Override
     public final void onLoadFinished(Loader<List<ShoppingBuyItem>> listLoader, List<ShoppingBuyItem> items) {
 
-        // The loader cleared selectedItems, so this resets the count and total to zero and may
-        // show the footer.
+        // Both lists are refilled from the delivered load, so any earlier selection is dropped
+        // on every load (each item starts with count 1); this resets the count and total to zero
+        // and may show the footer. A failed load (null) keeps them.
+        if (items != null) {
+            cartItems.clear();
+            selectedItems.clear();
+            cartItems.addAll(items);
+        }
         refreshSelection((ShoppingBuyItem) null);
 
         needsReload = false;

@@ -122,6 +122,7 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 			     imageView(1),options);
 		
 		imageView(1).setTag(position);
+		imageView(1).setOnClickListener(ShoppingCarFragment.getInstance());
 		setText(3, itemView.getBuyItem().getName());
  
 		// The ".#" pattern keeps at most one decimal and no forced integer digit, so 12.34 prints
