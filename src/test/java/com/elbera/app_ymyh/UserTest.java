@@ -157,8 +157,10 @@ public class UserTest extends AppTestBase {
         shadowOf(latestDialog()).clickOnItem(1);
         Intent camera = shadowOf(edit).getNextStartedActivity();
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        ShadowToast.reset();
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> !server.user(userId).getAvatar().equals(first));
+        waitFor(() -> edit.getString(R.string.msg_update_suc).equals(ShadowToast.getTextOfLatestToast()));
 
         click(edit, R.id.rl_ymyh_id, R.string.msg_copy_ymyh_id_ok);
         ClipboardManager clipboard = (ClipboardManager) edit.getSystemService(Context.CLIPBOARD_SERVICE);
