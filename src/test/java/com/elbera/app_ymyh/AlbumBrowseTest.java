@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbera.app_ymyh.core.PatternStyle;
 import com.elbera.app_ymyh.ui.AlbumActivity;
 import com.elbera.app_ymyh.ui.AlbumListActivity;
 import com.elbera.app_ymyh.ui.AlbumSliderActivity;
@@ -82,8 +83,9 @@ public class AlbumBrowseTest extends AppTestBase {
         assertEquals(1, shadowOf(albums).getResultCode());
         assertEquals(summer.getAlbums(1).getImage(), shadowOf(albums).getResultIntent().getStringExtra("print_album_url"));
         answer(main, albums);
-        waitFor(() -> patterns.getView().findViewById(R.id.tv_print_pattern_action) != null);
-        patterns.applyFilter("");
+        waitFor(() -> ((PatternStyle) patternList.getAdapter().getItem(0)).checkAlbum() == 1);
+        patterns.getView().findViewById(R.id.ll_list_fixed_footer).performClick(); // drops the photo
+        waitFor(() -> ((PatternStyle) patternList.getAdapter().getItem(0)).checkAlbum() == 0);
     }
 
     @Test
@@ -104,14 +106,19 @@ public class AlbumBrowseTest extends AppTestBase {
         assertEquals(summer.getAlbums(1).getAlbumId(), left.getAlbums(0).getAlbumId());
         assertEquals(2, pages.getAdapter().getCount());
         assertFalse(album.isFinishing());
+        // "Print" on that page answers the photo that now stands there
+        pages.setCurrentItem(1);
+        click(album.findViewById(R.id.btn_create));
+        assertEquals(summer.getAlbums(1).getImage(), shadowOf(album).getResultIntent().getStringExtra("print_album_url"));
 
-        pages.setCurrentItem(0);
-        shadowOf(album).clickMenuItem(R.id.menu_del);
+        row(albums, 0).findViewById(R.id.iv_left).performClick();
+        final AlbumActivity again = open(albums, AlbumActivity.class);
+        shadowOf(again).clickMenuItem(R.id.menu_del);
         confirm("Delete this whole album?");
-        waitFor(album::isFinishing);
+        waitFor(again::isFinishing);
         assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(server.albums(userId).isEmpty());
-        answer(albums, album);
+        answer(albums, again);
         assertFalse(albums.isFinishing());
     }
 

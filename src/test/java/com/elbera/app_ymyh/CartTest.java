@@ -48,26 +48,31 @@ public class CartTest extends ShopTestBase {
         click(row(list, 0), R.id.ib_add);
         assertEquals("2", text(row(list, 0), R.id.et_number));
         assertTotal("39.8", 2);
-        click(row(list, 1), R.id.ib_selectedItem);
-        assertTotal("64.7", 3);
+        click(footer, R.id.tv_selectedAll);
+        assertTotal("87.6", 4);
+        click(row(list, 0), R.id.ib_selectedItem);
+        assertTotal("47.8", 2);
 
+        // the saved message is the one the cart item holds, and the edit box shows, from then on
         click(row(list, 1), R.id.tv_msg);
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("for mum");
         ok();
-        waitFor(() -> server.cart(userId).get(1).getBackText().equals("for mum"));
+        waitFor(() -> server.cart(userId).get(1).getBackText().equals("for mum")
+                && ((ShoppingBuyItem) list.getItemAtPosition(1)).getBackText().equals("for mum"));
 
-        // deleting the selection takes it off the server and the list reloads without it
+        // deleting the selection takes it off the server and the list reloads without it, nothing selected
         shadowOf(main).clickMenuItem(R.id.del_shopping_item);
         waitFor(() -> server.cart(userId).size() == 1 && list.getAdapter().getCount() == 1);
-        assertEquals("Family square", text(row(list, 0), R.id.tv_name));
+        assertEquals("Classic square", text(row(list, 0), R.id.tv_name));
         assertTotal(".0", 0);
 
-        click(row(list, 0), R.id.ib_selectedItem);
+        click(footer, R.id.tv_selectedAll);
+        assertTotal("19.9", 1);
         click(footer, R.id.btn_pay);
         Intent checkout = shadowOf(main).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(userId, checkout.getStringExtra("userId"));
-        assertEquals(22.9, checkout.getDoubleExtra("allPrice", 0), 0.001);
+        assertEquals(19.9, checkout.getDoubleExtra("allPrice", 0), 0.001);
         List<ShoppingBuyItem> bought = (List<ShoppingBuyItem>) checkout.getSerializableExtra("buyArray");
         assertEquals(server.cart(userId).get(0).getBuyItemId(), bought.get(0).getBuyItem().getBuyItemId());
     }

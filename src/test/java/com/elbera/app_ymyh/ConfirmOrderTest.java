@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.elbera.app_ymyh.stubs.PayStandInActivity;
 import com.elbera.app_ymyh.ui.AddressListActivity;
 import com.elbera.app_ymyh.ui.ConfirmOrderActivity;
+import com.elbera.app_ymyh.ui.ShoppingCarFragment;
 import com.elbera.network.game.protocol.model.GameBasicProtos.PBWdOrderItem;
 
 import org.junit.Test;
@@ -53,6 +54,8 @@ public class ConfirmOrderTest extends ShopTestBase {
         assertEquals(4, order.getPayType());
         assertEquals("WELCOME5", order.getDiscountCode());
         assertTrue(server.cart(userId).isEmpty());
+        answer(main, confirm); // the cart loads again, without what was ordered
+        listOf(ShoppingCarFragment.getInstance(), 0);
     }
 
     @Test

@@ -101,11 +101,14 @@ public class MyOrderTest extends ShopTestBase {
         String userId = signIn();
         addAddress(userId, "Li Lei", "广东省");
         PayStandInActivity.answerPaid = true;
-        pay(checkOut(userId, "P401"), userId, true);
+        ConfirmOrderActivity confirm = checkOut(userId, "P401");
+        pickCoupon(confirm, 1); // WELCOME5, used once paid
+        pay(confirm, userId, true);
         server.ship(server.orders(userId).get(0).getOrderNumber(), "SF1001");
         openMyOrders();
 
         OrderDetailActivity detail = openDetail();
+        assertEquals("实付:14.9元(优惠5.0)", text(detail, R.id.tv_orderPay));
         assertEquals("SF1001", text(detail, R.id.tv_orderKuaidi));
         assertEquals("", text(detail, R.id.btn_cancle));
         assertEquals("Confirm receipt", text(detail, R.id.btn_pay));

@@ -2,6 +2,7 @@ package com.elbera.app_ymyh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -182,22 +183,31 @@ public class PatternTest extends AppTestBase {
         assertEquals(346, row(0).findViewById(R.id.iv_pattern).getLayoutParams().height);
     }
 
-    @Test
-    public void cameraPhotoSetsFilterAndEmptyFilterClearsIt() throws Exception {
-        start();
+    /** A camera shot of this image, taken from the photo dialog: the file the app asked for. */
+    private Uri shoot(String name) throws Exception {
         Intent camera = pickSource(2);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), new URL(image("family_demo.png")).openStream().readAllBytes());
+        Files.write(new File(output.getPath()).toPath(), new URL(image(name)).openStream().readAllBytes());
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> picture().equals("437x272") && footerShown(main));
+        return output;
+    }
 
-        patterns().applyFilter("");
+    @Test
+    public void cameraPhotoSetsFilterFooterDropsItNextShotReplacesIt() throws Exception {
+        start();
+        Uri first = shoot("family_demo.png");
+        waitFor(() -> picture().equals("437x272") && footerShown(main));
+        int firstColour = shown().getPixel(0, 0);
+
+        patterns().getView().findViewById(R.id.ll_list_fixed_footer).performClick();
         waitFor(() -> row(0).findViewById(R.id.iv_pattern).getVisibility() == View.GONE);
         assertEquals(image("classic_demo.png"), ((PatternStyle) list.getAdapter().getItem(0)).getDemoURL());
         assertFalse(footerShown(main));
-        list.performItemClick(row(0), 0, 0);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // a pattern asks for a photo again; a second shot goes to a file of its own and shows
+        assertNotEquals(first, shoot("travel_demo.png"));
+        waitFor(() -> footerShown(main) && picture().equals("437x272") && shown().getPixel(0, 0) != firstColour);
     }
 
     @Test

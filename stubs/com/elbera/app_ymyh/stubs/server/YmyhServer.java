@@ -59,8 +59,8 @@ public class YmyhServer {
     /** PBWdOrderItem.order_status, as arrays_shop.xml order_status names them. */
     static final int AWAITING_PAYMENT = 0, PAID = 2, PAY_FAILED = 3, REFUND_ASKED = 4, REFUND_REFUSED = 5,
             PAY_CANCELLED = 6, IN_PRODUCTION = 7, SHIPPED = 8, COMPLETED = 9;
-    /** PBDiscount.status of a coupon that has been used (the app shows it as unavailable). */
-    static final int COUPON_USED = 3;
+    /** PBDiscount.status of a coupon that has been used (the app shows any status but 0 as unavailable). */
+    static final int COUPON_USED = 1;
 
     private final HttpServer http;
     private final Catalog catalog = Catalog.load();

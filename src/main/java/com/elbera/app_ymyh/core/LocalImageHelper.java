@@ -133,14 +133,8 @@ public class LocalImageHelper {
         return newCameraImgPath();
     }
 
-    /**
-     * The camera file path, picking one first if none is picked yet.
-     */
     public String getCameraImagePath() {
-        if (cameraImgPath.isEmpty()) {
-            newCameraImgPath();
-        }
-        return cameraImgPath;
+        return newCameraImgPath();
     }
 
     public String getCameraImgPath() {

@@ -195,10 +195,8 @@ public class AlbumActivity extends BootstrapLevel2Activity implements View.OnCli
 	@OnClick(R.id.btn_create)
 	public void printAlbum() {
 		int currentItem = vpAlbums.getCurrentItem();
-		// Reads from the launching intent's array, not from albumUrls.
-		String[] album_urls = getIntent().getExtras().getStringArray("album_urls");
 		Intent i = new Intent();
-		i.putExtra("print_album_url", album_urls[currentItem]);
+		i.putExtra("print_album_url", albumUrls.get(currentItem));
 		// Result code 1 with print_album_url is what AlbumListActivity forwards for request code
 		// 10.
 		AlbumActivity.this.setResult(

@@ -190,7 +190,7 @@ public class MainActivity extends BootstrapActivity implements View.OnClickListe
         switch (requestCode & 0xffff) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    patternListFragment.applyFilter("file://" + LocalImageHelper.getInstance().getCameraImagePath());
+                    patternListFragment.applyFilter("file://" + LocalImageHelper.getInstance().getCameraImgPath());
                 }
                 break;
             case 2:

@@ -68,7 +68,7 @@ public class MyDiscountActivity extends BootstrapLevel2Activity implements View.
 			@Override
 			protected void onSuccess(Boolean ok) throws Exception {
 				super.onSuccess(ok);
-				if (discount != null && discount.getStatus() != 3)
+				if (discount != null && discount.getStatus() == 0)
 					returnDiscount(code, discount.getDiscountValue() / 100.0);
 				else
 					Toaster.showShort(MyDiscountActivity.this, R.string.discount_invalid);

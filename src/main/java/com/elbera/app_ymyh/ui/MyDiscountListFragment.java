@@ -93,7 +93,7 @@ public class MyDiscountListFragment extends ItemListFragment<PBDiscount> {
         if (!getActivity().getIntent().getBooleanExtra("CAN_INPUT", false))
             return;
         PBDiscount discount = (PBDiscount) l.getItemAtPosition(position);
-        if (discount.getStatus() == 3)
+        if (discount.getStatus() != 0)
             Toaster.showShort(getActivity(), R.string.discount_invalid);
         else
             ((MyDiscountActivity) getActivity()).returnDiscount(discount.getCode(), discount.getDiscountValue() / 100.0);
@@ -116,7 +116,7 @@ public class MyDiscountListFragment extends ItemListFragment<PBDiscount> {
         protected void bindView(int position, PBDiscount item) {
             setText(0, item.getCode());
             setText(1, "￥" + new DecimalFormat("0.##").format(item.getDiscountValue() / 100.0));
-            setText(2, item.getStatus() == 3 ? R.string.discount_unavailable : R.string.discount_available);
+            setText(2, item.getStatus() != 0 ? R.string.discount_unavailable : R.string.discount_available);
         }
     }
 }

@@ -195,6 +195,12 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 				}
 				getListAdapter().getWrappedAdapter();
 				PatternListAdapter.setImageSize(imageWidth, imageHeight);
+				// The footer shows while a photo is applied; a tap on it drops the photo.
+				listFooter.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						applyFilter("");
+					}
+				});
 	}
 
 	/**

@@ -202,6 +202,7 @@ public class ShoppingCarFragment
         selectAllButton.setImageResource(R.drawable.ic_check_normal);
 
         selectAllButton.setOnClickListener(this);
+        shoppingActionView.findViewById(R.id.tv_selectedAll).setOnClickListener(this);
         payButton.setOnClickListener(this);
     }
 
@@ -329,6 +330,11 @@ public class ShoppingCarFragment
             protected void onSuccess(Boolean aBoolean) throws Exception {
                 super.onSuccess(aBoolean);
                 if (updatedItem != null) {
+                    for (ShoppingBuyItem item : cartItems) {
+                        if (item.getBuyItem().getBuyItemId().equals(backTextId)) {
+                            item.setBackText(updatedItem.getBackText());
+                        }
+                    }
                     ((ShoppingCarListAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
                 }
             }
@@ -425,6 +431,8 @@ public class ShoppingCarFragment
             cartItems.clear();
             selectedItems.clear();
             cartItems.addAll(items);
+            selectAllButton.setSelected(false);
+            selectAllButton.setImageResource(R.drawable.ic_check_normal);
         }
         refreshSelection((ShoppingBuyItem) null);
 
@@ -449,6 +457,9 @@ public class ShoppingCarFragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CONFIRM_ORDER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            refresh();
+        }
     }
 
     @Override

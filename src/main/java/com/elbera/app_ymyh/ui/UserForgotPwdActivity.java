@@ -43,9 +43,9 @@ public class UserForgotPwdActivity extends BootstrapActivity {
         ButterKnife.bind(this);
 
         // action bar
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gsonRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(Constants.Http.URL_BASE)

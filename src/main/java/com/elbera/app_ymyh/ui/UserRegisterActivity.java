@@ -55,9 +55,9 @@ public class UserRegisterActivity extends BootstrapActivity {
         ButterKnife.bind(this);
 
         // action bar
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gsonRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(Constants.Http.URL_BASE)
