@@ -99,8 +99,8 @@ public class AlbumBrowseTest extends AppTestBase {
 
         pages.setCurrentItem(1);
         shadowOf(album).clickMenuItem(R.id.menu_del);
-        confirm("Delete this photo from the album?");
-        waitFor(() -> "Photo deleted".equals(ShadowToast.getTextOfLatestToast()));
+        confirm(album, R.string.msg_confim_album_delete_photo);
+        waitFor(() -> album.getString(R.string.msg_album_photo_deleted).equals(ShadowToast.getTextOfLatestToast()));
         PBFeed left = server.albums(userId).get(0);
         assertEquals(1, left.getAlbumsCount());
         assertEquals(summer.getAlbums(1).getAlbumId(), left.getAlbums(0).getAlbumId());
@@ -114,17 +114,17 @@ public class AlbumBrowseTest extends AppTestBase {
         row(albums, 0).findViewById(R.id.iv_left).performClick();
         final AlbumActivity again = open(albums, AlbumActivity.class);
         shadowOf(again).clickMenuItem(R.id.menu_del);
-        confirm("Delete this whole album?");
+        confirm(again, R.string.msg_confim_album_delete);
         waitFor(again::isFinishing);
-        assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(again.getString(R.string.msg_album_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(server.albums(userId).isEmpty());
         answer(albums, again);
         assertFalse(albums.isFinishing());
     }
 
-    private static void confirm(String title) {
+    private static void confirm(AlbumActivity album, int title) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        assertEquals(album.getString(title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -146,7 +146,7 @@ public class AlbumUploadTest extends AppTestBase {
         assertEquals(3, grid.getChildCount());
         ((CheckBox) grid.getChildAt(0).findViewById(R.id.checkbox)).performClick();
         ((CheckBox) grid.getChildAt(2).findViewById(R.id.checkbox)).performClick();
-        assertEquals("Done (2/60)", doneLabel(detail));
+        assertEquals(detail.getString(R.string.msg_album_upload_selected, 2, 60), doneLabel(detail));
         grid.getChildAt(1).findViewById(R.id.imageView).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pagerview).getVisibility());
         assertEquals("2/3", detail.getTitle().toString());
@@ -175,8 +175,8 @@ public class AlbumUploadTest extends AppTestBase {
         click(upload.findViewById(R.id.btn_upload));
         TextView progress = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_uploading);
         waitFor(upload::isFinishing);
-        assertEquals("Uploading 3 of 3", progress.getText().toString());
-        assertEquals("Album uploaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(upload.getString(R.string.label_progress, 3, 3), progress.getText().toString());
+        assertEquals(upload.getString(R.string.msg_album_upload_finished), ShadowToast.getTextOfLatestToast());
 
         PBFeed album = server.albums(userId).get(0);
         assertEquals("Summer", album.getOpusWord());
@@ -184,7 +184,7 @@ public class AlbumUploadTest extends AppTestBase {
         assertEquals(2, album.getAlbumsCount());
         PBOpus opus = server.opus(album.getFeedId());
         assertEquals(4, opus.getSodoType().getNumber());
-        assertEquals("Travel", opus.getTag(0));
+        assertEquals(upload.getResources().getStringArray(R.array.album_theme_types)[4], opus.getTag(0));
         assertEquals(Integer.valueOf(1), server.opusOpen(album.getFeedId()));
     }
 
@@ -195,12 +195,12 @@ public class AlbumUploadTest extends AppTestBase {
         AlbumUploadActivity upload = Robolectric.buildActivity(AlbumUploadActivity.class).setup().get();
         ((CheckBox) upload.findViewById(R.id.cb_agree)).setChecked(true);
         click(upload.findViewById(R.id.btn_upload));
-        assertEquals("Choose some photos first", ShadowToast.getTextOfLatestToast());
+        assertEquals(upload.getString(R.string.msg_album_select_please), ShadowToast.getTextOfLatestToast());
 
         pick(upload, 2);
         ((CheckBox) upload.findViewById(R.id.cb_agree)).setChecked(false);
         click(upload.findViewById(R.id.btn_upload));
-        assertEquals("Please agree to the upload terms first", ShadowToast.getTextOfLatestToast());
+        assertEquals(upload.getString(R.string.msg_album_contract_tip), ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(upload.isFinishing());
@@ -215,8 +215,9 @@ public class AlbumUploadTest extends AppTestBase {
         LocalAlbumActivity folders = folders(upload);
         LocalAlbumDetailActivity detail = grid(folders, 0);
         check(detail, 0, 61);
-        assertEquals("At most 60 photos", ShadowToast.getTextOfLatestToast());
-        assertEquals("Done (60/60)", doneLabel(detail));
+        String atMost = detail.getString(R.string.msg_album_upload_limit, 60);
+        assertEquals(atMost, ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.msg_album_upload_selected, 60, 60), doneLabel(detail));
         shadowOf(detail).clickMenuItem(R.id.local_album_selected);
         answer(folders, detail);
         answer(upload, folders);
@@ -227,11 +228,11 @@ public class AlbumUploadTest extends AppTestBase {
         folders = folders(upload);
         detail = grid(folders, 0);
         check(detail, 60, 61);
-        assertEquals("At most 60 photos", ShadowToast.getTextOfLatestToast());
+        assertEquals(atMost, ShadowToast.getTextOfLatestToast());
         detail.onBackPressed();
         ShadowToast.reset();
         shadowOf(folders).clickMenuItem(R.id.local_album_camera);
-        assertEquals("At most 60 photos", ShadowToast.getTextOfLatestToast());
+        assertEquals(atMost, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(folders).getNextStartedActivity());
     }
 }

@@ -41,7 +41,7 @@ public class CartTest extends ShopTestBase {
     public void selectEditDeleteAndCheckOut() throws Exception {
         String userId = signIn();
         open(userId, "P401", "P101", "P201");
-        assertEquals("Classic square", text(row(list, 0), R.id.tv_name));
+        assertEquals("经典方形", text(row(list, 0), R.id.tv_name));
         assertTrue(footer.isShown());
         assertTotal(".0", 0);
 
@@ -63,7 +63,7 @@ public class CartTest extends ShopTestBase {
         // deleting the selection takes it off the server and the list reloads without it, nothing selected
         shadowOf(main).clickMenuItem(R.id.del_shopping_item);
         waitFor(() -> server.cart(userId).size() == 1 && list.getAdapter().getCount() == 1);
-        assertEquals("Classic square", text(row(list, 0), R.id.tv_name));
+        assertEquals("经典方形", text(row(list, 0), R.id.tv_name));
         assertTotal(".0", 0);
 
         click(footer, R.id.tv_selectedAll);

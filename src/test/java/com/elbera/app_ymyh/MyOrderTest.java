@@ -33,6 +33,11 @@ public class MyOrderTest extends ShopTestBase {
         return detail;
     }
 
+    /** The order status this number stands for, as the screens show it. */
+    private String status(int status) {
+        return orders.getResources().getStringArray(R.array.order_status)[status];
+    }
+
     /** Once the server holds the order in this status (-1: gone), back to the list, which reloads. */
     private void backToList(OrderDetailActivity detail, String userId, int status) throws Exception {
         waitFor(() -> server.orders(userId).isEmpty() ? status < 0 : server.orders(userId).get(0).getOrderStatus() == status);
@@ -40,7 +45,7 @@ public class MyOrderTest extends ShopTestBase {
         detail.finish();
         answer(orders, detail);
         waitFor(() -> status < 0 ? list.getAdapter().getCount() == 0 : text(row(list, 0), R.id.tv_orderStatus)
-                .equals(orders.getResources().getStringArray(R.array.order_status)[status]));
+                .equals(status(status)));
     }
 
     @Test
@@ -51,13 +56,14 @@ public class MyOrderTest extends ShopTestBase {
         openMyOrders();
         String number = server.orders(userId).get(0).getOrderNumber();
         assertEquals(number, text(row(list, 0), R.id.tv_orderNum));
-        assertEquals("Payment failed", text(row(list, 0), R.id.tv_orderStatus));
+        assertEquals(status(3), text(row(list, 0), R.id.tv_orderStatus));
         assertEquals("19.9元", text(row(list, 0), R.id.tv_orderPrice));
 
         OrderDetailActivity detail = openDetail();
         int[] ids = { R.id.tv_userName, R.id.tv_orderNum, R.id.tv_orderStatus, R.id.tv_orderPay, R.id.tv_orderKuaidi,
                 R.id.btn_cancle, R.id.btn_pay };
-        String[] shown = { "Li Lei", number, "Payment failed", "19.9元", "None", "Cancel order", "Pay" };
+        String[] shown = { "Li Lei", number, status(3), "19.9元", orders.getString(R.string.msg_no),
+                orders.getString(R.string.label_order_cancle), orders.getString(R.string.label_order_pay) };
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], text(detail, ids[i]));
         }
@@ -65,17 +71,17 @@ public class MyOrderTest extends ShopTestBase {
         PayStandInActivity.answerPaid = true;
         detail.findViewById(R.id.btn_pay).performClick();
         answer(detail, started(detail, PayStandInActivity.class));
-        waitFor(() -> text(detail, R.id.btn_pay).equals("Ask for refund"));
+        waitFor(() -> text(detail, R.id.btn_pay).equals(detail.getString(R.string.label_order_refund)));
         assertEquals(2, server.orders(userId).get(0).getOrderStatus());
-        assertEquals("Paid", text(detail, R.id.tv_orderStatus));
+        assertEquals(detail.getString(R.string.lable_status_finish), text(detail, R.id.tv_orderStatus));
 
         detail.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> text(detail, R.id.btn_pay).equals("Processing"));
+        waitFor(() -> text(detail, R.id.btn_pay).equals(detail.getString(R.string.label_order_handleing)));
         backToList(detail, userId, 4); // refund requested
 
         OrderDetailActivity again = openDetail();
         assertEquals("", text(again, R.id.btn_cancle));
-        assertEquals("Processing", text(again, R.id.btn_pay));
+        assertEquals(again.getString(R.string.label_order_handleing), text(again, R.id.btn_pay));
     }
 
     @Test
@@ -88,7 +94,7 @@ public class MyOrderTest extends ShopTestBase {
         openMyOrders();
 
         OrderDetailActivity detail = openDetail();
-        assertEquals("Awaiting payment", text(detail, R.id.tv_orderStatus));
+        assertEquals(status(0), text(detail, R.id.tv_orderStatus));
         assertEquals("实付:24.9元(运费10.0 优惠5.0)", text(detail, R.id.tv_orderPay));
         detail.findViewById(R.id.btn_cancle).performClick();
         waitFor(detail::isFinishing);
@@ -111,13 +117,13 @@ public class MyOrderTest extends ShopTestBase {
         assertEquals("实付:14.9元(优惠5.0)", text(detail, R.id.tv_orderPay));
         assertEquals("SF1001", text(detail, R.id.tv_orderKuaidi));
         assertEquals("", text(detail, R.id.btn_cancle));
-        assertEquals("Confirm receipt", text(detail, R.id.btn_pay));
+        assertEquals(detail.getString(R.string.label_order_handleOver), text(detail, R.id.btn_pay));
         detail.findViewById(R.id.btn_pay).performClick();
         backToList(detail, userId, 9); // completed
 
         detail = openDetail();
-        assertEquals("Completed", text(detail, R.id.btn_pay));
-        assertEquals("Delete order", text(detail, R.id.btn_cancle));
+        assertEquals(detail.getString(R.string.lable_status_over), text(detail, R.id.btn_pay));
+        assertEquals(detail.getString(R.string.label_order_delete), text(detail, R.id.btn_cancle));
         detail.findViewById(R.id.btn_cancle).performClick();
         backToList(detail, userId, -1);
     }

@@ -150,8 +150,8 @@ public class PatternTest extends AppTestBase {
     @Test
     public void browsePatternsAndApplyAlbumPhoto() throws Exception {
         start();
-        assertEquals("Classic", ((Spinner) main.findViewById(R.id.sp_print_style)).getSelectedItem());
-        assertEquals("Landscape", ((Spinner) main.findViewById(R.id.sp_print_shape)).getSelectedItem());
+        assertEquals(main.getResources().getStringArray(R.array.print_styles)[0], ((Spinner) main.findViewById(R.id.sp_print_style)).getSelectedItem());
+        assertEquals(main.getResources().getStringArray(R.array.print_shapes)[0], ((Spinner) main.findViewById(R.id.sp_print_shape)).getSelectedItem());
         assertEquals(Arrays.asList("P411", "P412"), codes());
         assertEquals("64x64", picture());
         assertEquals(View.GONE, row(0).findViewById(R.id.iv_pattern).getVisibility());
@@ -239,7 +239,7 @@ public class PatternTest extends AppTestBase {
         ListView cart = ShoppingCarFragment.getInstance().getListView();
         waitFor(() -> cart.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertEquals("Classic landscape", text(cart.getChildAt(0), R.id.tv_name));
+        assertEquals("经典横版", text(cart.getChildAt(0), R.id.tv_name));
 
         UMSocialService.SHARED.clear();
         cart.getChildAt(0).findViewById(R.id.iv_top).performClick();
