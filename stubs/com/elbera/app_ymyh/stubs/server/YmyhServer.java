@@ -173,10 +173,6 @@ public class YmyhServer {
         return addressList(userId);
     }
 
-    public synchronized List<PBDiscount> coupons(String userId) {
-        return new ArrayList<PBDiscount>(couponsOf(userId).values());
-    }
-
     /** The user's albums, newest first. */
     public synchronized List<PBFeed> albums(String userId) {
         return newestFirst(albumsOf(userId).values());
@@ -397,8 +393,6 @@ public class YmyhServer {
             }
 
             // MiscService
-            case "gbslbsh": // message boards: nothing is kept for them
-                return pb();
             case "gwlbss": {
                 DataQueryResponse.Builder response = pb();
                 for (Catalog.Pattern pattern : catalog.patterns.values()) {

@@ -8,14 +8,10 @@ import android.widget.EditText;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.BootstrapService;
-import com.elbera.app_ymyh.core.Constants;
 import com.elbera.app_ymyh.core.OrderService;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
 import com.elbera.app_ymyh.util.YmyhUtils;
 import com.elbera.network.game.protocol.model.GameBasicProtos;
-
-import retrofit.RestAdapter;
-import retrofit.converter.ProtoConverter;
 
 /**
  * Adds an address, or edits the one passed as the extra "post", for the user in the extra
@@ -72,12 +68,6 @@ public class AddressDetailActivity extends BootstrapLevel2Activity implements Vi
 			Toaster.showShort(this, R.string.address_incomplete);
 			return;
 		}
-		final RestAdapter restAdapter = new RestAdapter.Builder()
-				.setEndpoint(Constants.Http.API_ENDPOINT)
-				.setErrorHandler(restErrorHandler)
-				.setConverter(new ProtoConverter())
-				.setLogLevel(RestAdapter.LogLevel.HEADERS)
-				.build();
 		new SafeAsyncTask<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {

@@ -10,14 +10,10 @@ import android.widget.EditText;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.BootstrapService;
-import com.elbera.app_ymyh.core.Constants;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
 import com.elbera.network.game.protocol.model.GameBasicProtos;
 
 import javax.inject.Inject;
-
-import retrofit.RestAdapter;
-import retrofit.converter.ProtoConverter;
 
 /**
  * Hosts {@link MyDiscountListFragment}. Opened from an order with "CAN_INPUT" (request 13), a
@@ -50,12 +46,6 @@ public class MyDiscountActivity extends BootstrapLevel2Activity implements View.
 			return;
 		}
 		final String userId = preferences.getString("userid", null);
-		final RestAdapter restAdapter = new RestAdapter.Builder()
-				.setEndpoint(Constants.Http.API_ENDPOINT)
-				.setErrorHandler(restErrorHandler)
-				.setConverter(new ProtoConverter())
-				.setLogLevel(RestAdapter.LogLevel.HEADERS)
-				.build();
 		new SafeAsyncTask<Boolean>() {
 			private GameBasicProtos.PBDiscount discount = null;
 

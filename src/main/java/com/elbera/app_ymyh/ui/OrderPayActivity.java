@@ -8,7 +8,6 @@ import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.core.BootstrapService;
 import com.elbera.app_ymyh.core.Constants;
 import com.elbera.app_ymyh.core.JsonDataReturn;
-import com.elbera.app_ymyh.core.RestErrorHandler;
 import com.elbera.app_ymyh.stubs.PayStandInActivity;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
 import com.elbera.app_ymyh.util.YmyhUtils;
@@ -17,12 +16,9 @@ import com.elbera.network.game.protocol.model.GameBasicProtos;
 
 import java.io.File;
 
-import javax.inject.Inject;
-
 import retrofit.RestAdapter;
 import retrofit.converter.ConversionException;
 import retrofit.converter.GsonConverter;
-import retrofit.converter.ProtoConverter;
 import retrofit.mime.TypedFile;
 
 /**
@@ -34,10 +30,6 @@ public abstract class OrderPayActivity extends BootstrapLevel2Activity {
 
 	public static final int PAY_REQUEST_CODE = 1009;
 
-	@Inject protected RestErrorHandler errorHandler;
-
-	/** pb answers (addresses, coupons, new orders) */
-	protected RestAdapter restAdapter;
 	/** json answers (charge, pay status) */
 	protected RestAdapter payRestAdapter;
 	/** json answers of an order's own actions; built by the subclass that needs it */
@@ -52,16 +44,10 @@ public abstract class OrderPayActivity extends BootstrapLevel2Activity {
 	protected String promotionCode = "";
 
 	/**
-	 * Makes the adapters the pay flow talks through: pb for addresses, coupons and new orders,
-	 * json for the charge and the pay status.
+	 * Makes the json adapter of the charge and the pay status; addresses, coupons and new orders go
+	 * through the injected pb one.
 	 */
 	protected void initPay() {
-		restAdapter = new RestAdapter.Builder()
-				.setEndpoint(Constants.Http.ENDPOINT)
-				.setErrorHandler(errorHandler)
-				.setConverter(new ProtoConverter())
-				.setLogLevel(RestAdapter.LogLevel.HEADERS)
-				.build();
 		payRestAdapter = new RestAdapter.Builder()
 				.setEndpoint(Constants.Http.ENDPOINT)
 				.setErrorHandler(errorHandler)

@@ -12,8 +12,8 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Runs call() on a background thread and hands the outcome to the main thread: onSuccess with
- * the result, or onInterrupted (cancelled) / onException with what was thrown (also by
- * onPreExecute or onSuccess), then always onFinally.
+ * the result, or onException with what was thrown (also by onSuccess, or cancelling), then
+ * always onFinally.
  */
 public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
 
@@ -26,39 +26,26 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
         future = new FutureTask<ResultT>(this) {
             @Override
             protected void done() {
-                post(null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver();
+                    }
+                });
             }
         };
-        try {
-            onPreExecute();
-        } catch (Exception e) {
-            post(e);
-            return;
-        }
         EXECUTOR.execute(future);
     }
 
     /**
-     * Stops the task; one not finished yet ends with onInterrupted.
+     * Stops the task; one not finished yet ends with onException.
      */
     public boolean cancel() {
         return future != null && future.cancel(true);
     }
 
-    private void post(final Exception preExecuteError) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                deliver(preExecuteError);
-            }
-        });
-    }
-
-    private void deliver(Exception preExecuteError) {
+    private void deliver() {
         try {
-            if (preExecuteError != null) {
-                throw preExecuteError;
-            }
             ResultT result;
             try {
                 result = future.get();
@@ -71,8 +58,6 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
                 throw new RuntimeException(e.getCause());
             }
             onSuccess(result);
-        } catch (InterruptedException e) {
-            onInterrupted(e);
         } catch (Exception e) {
             onException(e);
         } finally {
@@ -80,14 +65,7 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
         }
     }
 
-    protected void onPreExecute() throws Exception {
-    }
-
     protected void onSuccess(ResultT t) throws Exception {
-    }
-
-    protected void onInterrupted(Exception e) {
-        onException(e);
     }
 
     protected void onException(Exception e) throws RuntimeException {
