@@ -32,7 +32,6 @@ import javax.inject.Inject;
 
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
-import retrofit.converter.ProtoConverter;
 
 /**
  * The user's addresses. Each row can be set as default, edited or deleted; the menu adds one.
@@ -46,7 +45,7 @@ public class AddressListFragment extends ItemListFragment<PBPost> {
     @Inject protected SharedPreferences preferences;
     @Inject protected RestErrorHandler errorHandler;
     @Inject protected Gson gson;
-    protected RestAdapter restAdapter;
+    @Inject protected RestAdapter restAdapter;
     protected RestAdapter jsonRestAdapter;
     private String userId;
     private boolean fromOrder;
@@ -60,12 +59,6 @@ public class AddressListFragment extends ItemListFragment<PBPost> {
             userId = preferences.getString("userid", null);
         fromOrder = getActivity().getIntent().getBooleanExtra("fromOrder", false);
 
-        restAdapter = new RestAdapter.Builder()
-                .setEndpoint(Constants.Http.API_ENDPOINT)
-                .setErrorHandler(errorHandler)
-                .setConverter(new ProtoConverter())
-                .setLogLevel(RestAdapter.LogLevel.HEADERS)
-                .build();
         // deleteAddress answers in json
         jsonRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(Constants.Http.API_ENDPOINT)

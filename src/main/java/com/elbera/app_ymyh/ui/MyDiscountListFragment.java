@@ -12,8 +12,6 @@ import com.elbera.app_ymyh.Injector;
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.authenticator.LogoutService;
 import com.elbera.app_ymyh.core.BootstrapService;
-import com.elbera.app_ymyh.core.Constants;
-import com.elbera.app_ymyh.core.RestErrorHandler;
 import com.elbera.app_ymyh.util.YmyhUtils;
 import com.elbera.network.game.protocol.message.GameMessageProtos.DataQueryResponse;
 import com.elbera.network.game.protocol.model.GameBasicProtos.PBDiscount;
@@ -25,7 +23,6 @@ import javax.inject.Inject;
 
 import retrofit.RestAdapter;
 import retrofit.converter.ConversionException;
-import retrofit.converter.ProtoConverter;
 
 /**
  * The user's coupons. Opened from an order ("CAN_INPUT"), tapping a usable coupon returns its code
@@ -35,8 +32,7 @@ public class MyDiscountListFragment extends ItemListFragment<PBDiscount> {
 
     @Inject protected LogoutService logoutService;
     @Inject protected SharedPreferences preferences;
-    @Inject protected RestErrorHandler errorHandler;
-    protected RestAdapter restAdapter;
+    @Inject protected RestAdapter restAdapter;
     private String userId;
 
     @Override
@@ -45,12 +41,6 @@ public class MyDiscountListFragment extends ItemListFragment<PBDiscount> {
         Injector.inject(this);
         userId = preferences.getString("userid", null);
         setHasOptionsMenu(false);
-        restAdapter = new RestAdapter.Builder()
-                .setEndpoint(Constants.Http.API_ENDPOINT)
-                .setErrorHandler(errorHandler)
-                .setConverter(new ProtoConverter())
-                .setLogLevel(RestAdapter.LogLevel.HEADERS)
-                .build();
     }
 
     @Override
