@@ -113,11 +113,17 @@ public class AlbumBrowseTest extends AppTestBase {
 
         row(albums, 0).findViewById(R.id.iv_left).performClick();
         final AlbumActivity again = open(albums, AlbumActivity.class);
+        AlbumActivity stale = Robolectric.buildActivity(AlbumActivity.class, again.getIntent()).setup().get();
         shadowOf(again).clickMenuItem(R.id.menu_del);
         confirm(again, R.string.msg_confim_album_delete);
         waitFor(again::isFinishing);
         assertEquals(again.getString(R.string.msg_album_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(server.albums(userId).isEmpty());
+        // the same album, open on a second screen, is no longer on the server: no "deleted" there
+        shadowOf(stale).clickMenuItem(R.id.menu_del);
+        confirm(stale, R.string.msg_confim_album_delete);
+        waitFor(stale::isFinishing);
+        assertEquals(stale.getString(R.string.err_normal), ShadowToast.getTextOfLatestToast());
         answer(albums, again);
         assertFalse(albums.isFinishing());
     }

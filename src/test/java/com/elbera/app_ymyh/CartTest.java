@@ -10,15 +10,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elbera.app_ymyh.core.BootstrapService;
+import com.elbera.app_ymyh.core.Constants;
 import com.elbera.app_ymyh.core.ShoppingBuyItem;
 import com.elbera.app_ymyh.ui.ConfirmOrderActivity;
 import com.elbera.app_ymyh.ui.ShoppingCarFragment;
+import com.elbera.app_ymyh.util.YmyhUtils;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit.RestAdapter;
+import retrofit.converter.GsonConverter;
 
 /** J10: the shopping cart that MainActivity hosts (P401 19.9, P101 24.9, P201 22.9). */
 public class CartTest extends ShopTestBase {
@@ -108,5 +115,13 @@ public class CartTest extends ShopTestBase {
         settle();
         assertEquals(1, server.cart(userId).size());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // a message for an item taken out of the cart elsewhere is refused, and the user is told
+        new BootstrapService(new RestAdapter.Builder().setEndpoint(Constants.Http.URL_BASE)
+                .setConverter(new GsonConverter(new Gson())).build()).getOrderService()
+                .deleteBuyItem(YmyhUtils.getAPIBase(), userId, server.cart(userId).get(0).getBuyItemId());
+        click(row(list, 0), R.id.tv_msg);
+        ok();
+        waitFor(() -> main.getString(R.string.error_later_try).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,8 +1,10 @@
 package com.elbera.app_ymyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +13,8 @@ import com.elbera.app_ymyh.ui.AddressListActivity;
 import com.elbera.app_ymyh.ui.ConfirmOrderActivity;
 import com.elbera.app_ymyh.ui.ShoppingCarFragment;
 import com.elbera.network.game.protocol.model.GameBasicProtos.PBWdOrderItem;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +57,9 @@ public class ConfirmOrderTest extends ShopTestBase {
         assertEquals(2, order.getBuyRecorderItemsCount());
         assertEquals(4, order.getPayType());
         assertEquals("WELCOME5", order.getDiscountCode());
+        // the order's file (name, address, phone) is kept from shared storage and gone once sent
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "createOrderTemp.txt").exists());
+        assertFalse(new File(confirm.getCacheDir(), "createOrderTemp.txt").exists());
         assertTrue(server.cart(userId).isEmpty());
         answer(main, confirm); // the cart loads again, without what was ordered
         listOf(ShoppingCarFragment.getInstance(), 0);

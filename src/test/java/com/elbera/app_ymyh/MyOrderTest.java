@@ -1,6 +1,7 @@
 package com.elbera.app_ymyh;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.elbera.app_ymyh.ui.OrderDetailActivity;
 import com.elbera.app_ymyh.ui.UserActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14: my orders from the user centre, and what the order detail offers by status. */
@@ -72,6 +74,7 @@ public class MyOrderTest extends ShopTestBase {
         detail.findViewById(R.id.btn_pay).performClick();
         answer(detail, started(detail, PayStandInActivity.class));
         waitFor(() -> text(detail, R.id.btn_pay).equals(detail.getString(R.string.label_order_refund)));
+        assertEquals("", text(detail, R.id.btn_cancle)); // a paid order is not deleted
         assertEquals(2, server.orders(userId).get(0).getOrderStatus());
         assertEquals(detail.getString(R.string.lable_status_finish), text(detail, R.id.tv_orderStatus));
 
@@ -92,6 +95,11 @@ public class MyOrderTest extends ShopTestBase {
         pickCoupon(confirm, 1); // WELCOME5
         pay(confirm, userId, false); // left without an answer: awaiting payment
         openMyOrders();
+        tap(list, 0);
+        synchronized (server) { // the coupon lookup answers only once the detail is left
+            Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().destroy();
+        }
+        settle();
 
         OrderDetailActivity detail = openDetail();
         assertEquals(status(0), text(detail, R.id.tv_orderStatus));

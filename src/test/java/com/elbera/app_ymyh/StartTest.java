@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -68,5 +69,17 @@ public class StartTest extends AppTestBase {
         assertEquals(BootstrapAuthenticatorActivity.class.getName(), signIn.getComponent().getClassName());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("guide"));
         activity.finish();
+    }
+
+    @Test
+    public void splashEndsWhileRecreatedOrInTheBackground() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("first_start_me", 1).putInt("current_version_code", 119).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate().pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(BootstrapAuthenticatorActivity.class.getName(),
+                nextStarted(controller.get()).getComponent().getClassName());
+        controller.get().finish();
     }
 }

@@ -145,7 +145,9 @@ public class AlbumActivity extends BootstrapLevel2Activity implements View.OnCli
 								@Override
 								protected final void onSuccess(Object result)
 										throws Exception {
-									if(deleteAlbum)
+									if(!success)
+										Toaster.showShort(AlbumActivity.this, R.string.err_normal);
+									else if(deleteAlbum)
 										Toaster.showShort(AlbumActivity.this, R.string.msg_album_deleted);
 									else
 										Toaster.showShort(AlbumActivity.this, R.string.msg_album_photo_deleted);

@@ -285,7 +285,7 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
                             type, opusId);
                     uploadTask.execute();
                 } else {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     progressDialog = null;
                     com.github.kevinsawicki.wishlist.Toaster.showLong(AlbumUploadActivity.this, R.string.msg_album_upload_finished);
                     setResult(RESULT_OK);

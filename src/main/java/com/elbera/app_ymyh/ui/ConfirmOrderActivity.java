@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -253,7 +252,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 					builder.setDiscountCode(this.discountCode);
 
 				GameBasicProtos.PBWdOrderItem orderItem = builder.build();
-				File f = new File(Environment.getExternalStorageDirectory(), "createOrderTemp.txt");
+				File f = new File(getCacheDir(), "createOrderTemp.txt");
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(f);
@@ -263,8 +262,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 					return ;
 				}
 				try {
-					orderItem.writeTo(fos);
-					fos.close();
+					try { orderItem.writeTo(fos); } finally { fos.close(); }
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toaster.showLong(ConfirmOrderActivity.this, R.string.error_later_try);

@@ -28,6 +28,7 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener 
   private SharedPreferences prefs;
 
   private int showGuideFlag = 0;
+  private CountDownTimer timer;
 
   @Override
   public final void onAttach(Activity activity) {
@@ -58,14 +59,15 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener 
   public final void onViewCreated(final View view, Bundle savedInstanceState) {
     if (prefs.getInt("first_start_me", -1) == 1 && !(BootstrapApplication.getInstance().shouldShowGuide() && showGuideFlag == 1)) {
       // Runs for 2000 ms with 1000 ms ticks. The ticks do nothing; only onFinish acts.
-      new CountDownTimer(2000, 1000) {
+      timer = new CountDownTimer(2000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
         }
 
         @Override
         public void onFinish() {
-          dismiss();
+          // The splash may end while the app is in the background, after the state was saved.
+          dismissAllowingStateLoss();
         }
       }.start();
 
@@ -81,6 +83,15 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener 
       prefs.edit().putInt("first_start_me", 1).apply();
       prefs.edit().putInt("current_version_code", 119).apply();
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    // A splash whose view goes (the activity is recreated) no longer dismisses itself.
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroyView();
   }
 
   @Override
@@ -107,6 +118,8 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener 
   public void onDismiss(DialogInterface dialog) {
     // The host activity must be MainActivity, or this cast fails.
     super.onDismiss(dialog);
-    ((MainActivity) getActivity()).authenticateAsync();
+    // A dialog closed with its recreated activity is dismissed later by the restored one.
+    if (getActivity() != null)
+      ((MainActivity) getActivity()).authenticateAsync();
   }
 }

@@ -61,8 +61,9 @@ public class GuideFragmentAdapter extends FragmentPagerAdapter implements com.vi
   }
 
   public void setCount(int count) {
-    // Only counts from 1 to 10 are accepted. Other values are ignored and no change is signalled.
-    if (count > 0 && count <= 10) {
+    // Only counts from 1 to the number of images are accepted. Other values are ignored and no
+    // change is signalled.
+    if (count > 0 && count <= imageResIds.length) {
       this.count = count;
       notifyDataSetChanged();
     }

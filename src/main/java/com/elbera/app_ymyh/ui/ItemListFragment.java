@@ -316,9 +316,6 @@ public abstract class ItemListFragment<E> extends Fragment implements LoaderMana
   protected ItemListFragment<E> setListAdapter(final ListAdapter adapter) {
     if (list != null) {
       list.setAdapter(adapter);
-    } else {
-      list.setAdapter(null);
-      list = null;
     }
     return this;
   }

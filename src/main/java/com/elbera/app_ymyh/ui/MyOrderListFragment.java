@@ -14,6 +14,7 @@ import com.elbera.app_ymyh.core.BootstrapService;
 import com.elbera.app_ymyh.core.Constants;
 import com.elbera.app_ymyh.core.RestErrorHandler;
 import com.elbera.app_ymyh.util.YmyhUtils;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.elbera.network.game.protocol.message.GameMessageProtos.DataQueryResponse;
 import com.elbera.network.game.protocol.model.GameBasicProtos.PBWdOrderItem;
 
@@ -118,6 +119,7 @@ public class MyOrderListFragment extends ItemListFragment<PBWdOrderItem> {
                         odItems = Collections.emptyList();
                     }
                 } catch(ConversionException e) {
+                    Toaster.showLong(getActivity(), getErrorMessage());
                     odItems = orderList;
                 }
                 return odItems;

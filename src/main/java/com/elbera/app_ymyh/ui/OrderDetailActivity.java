@@ -96,11 +96,15 @@ public class OrderDetailActivity extends OrderPayActivity {
 				}
 
 				@Override
-				protected void onError(Exception e) throws RuntimeException { }
+				protected void onError(Exception e) throws RuntimeException {
+					Toaster.showLong(OrderDetailActivity.this, R.string.error_later_try);
+				}
 				
 				@Override
 				protected void onFinally() throws RuntimeException {
-					fillOrderViews();
+					// The screen may have been left, and its order cleared, before the lookup answered.
+					if (orderItem != null)
+						fillOrderViews();
 				}
 			}.execute();
 		}
@@ -322,6 +326,7 @@ public class OrderDetailActivity extends OrderPayActivity {
 			payButton.setText(R.string.label_order_handleOver);
 		}
 		else if (orderStatus == 9) {
+			cancleButton.setVisibility(View.VISIBLE);
 			cancleButton.setText(R.string.label_order_delete);
 			payButton.setText(R.string.lable_status_over);
 		}
@@ -363,6 +368,7 @@ public class OrderDetailActivity extends OrderPayActivity {
 				if (result_code == 0) {
 					if (status == 0) {
 						orderStatus = 2;
+						cancleButton.setVisibility(View.INVISIBLE);
 						payButton.setText(R.string.label_order_refund);
 						orderStatusTextView.setText(R.string.lable_status_finish);
 					}

@@ -57,7 +57,7 @@ public class OrderDetailListAdapter extends MySingleTypeAdapter{
 		else {
 			setText(2, "规格: 94mm x 152mm x 3mm");
 		}
-		setText(3, "" + new DecimalFormat(".#").format(bRecorderItem.getItem().getPrice()));
+		setText(3, "" + new DecimalFormat("0.##").format(bRecorderItem.getItem().getPrice()));
 		setText(4, "x " + bRecorderItem.getCount());
 	}
 }

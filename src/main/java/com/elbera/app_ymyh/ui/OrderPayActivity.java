@@ -130,6 +130,7 @@ public abstract class OrderPayActivity extends BootstrapLevel2Activity {
 			GameMessageProtos.DataQueryResponse response = service.getOrderService().createOrder(
 					YmyhUtils.getAPIBase(), activity.getIntent().getStringExtra("userId"),
 					new TypedFile("application/octet-stream", file));
+			file.delete();
 			if (response.getResultCode() != 0)
 				throw new ConversionException(String.valueOf(response.getResultCode()));
 			orderItem = response.getWoodOrder();

@@ -211,7 +211,7 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
         if (str1.charAt(0) == '/')
           localImageView1.setImageURI(Uri.fromFile(new File(str1)));
         else
-          ImageLoader.getInstance().displayImage(str1, localImageView1, this.displayOptions);
+          ImageLoader.getInstance().displayImage(str1, localImageView1, this.displayOptions, this.loadingListener);
         localImageView1.setVisibility(0);
       }
       if (str3.isEmpty())
@@ -229,7 +229,7 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
           localTextView.setPadding(j, 0, j, 0);
         }
       }
-      ImageLoader.getInstance().displayImage(str2, localImageView2, this.displayOptions);
+      ImageLoader.getInstance().displayImage(str2, localImageView2, this.displayOptions, this.loadingListener);
     }
   }
 

@@ -310,8 +310,8 @@ public class ShoppingCarFragment
                             .updateBuyItemBackText(YmyhUtils.getAPIBase(), userId, backTextId,backText);
 
                     int resultCode = response.getResultCode();
-                    // A non-zero code is caught just below, so call() still returns true;
-                    // updatedItem stays null and the list is not redrawn.
+                    // A non-zero code is caught just below and shown, so call() still returns
+                    // true; updatedItem stays null and the list is not redrawn.
                     if (resultCode != 0) {
                         throw new ConversionException(String.valueOf(resultCode));
                     }
@@ -322,6 +322,7 @@ public class ShoppingCarFragment
 
                 } catch (ConversionException e) {
                     e.printStackTrace();
+                    com.github.kevinsawicki.wishlist.Toaster.showLong(getActivity(), R.string.error_later_try);
                 }
                 return true;
             }

@@ -85,7 +85,7 @@ class UploadPhotoTask extends SafeAsyncTask {
         } else {
             // Closes the dialog, reports success and finishes the activity, so this branch runs
             // only once per chain.
-            activity.progressDialog.hide();
+            activity.progressDialog.dismiss();
             activity.progressDialog = null;
             Toaster.showLong(activity, R.string.msg_album_upload_finished);
             activity.setResult(AlbumUploadActivity.RESULT_OK);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.elbera.app_ymyh.R;
 import com.elbera.app_ymyh.util.SafeAsyncTask;
+import com.github.kevinsawicki.wishlist.Toaster;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
@@ -33,7 +34,8 @@ protected final void onSuccess(Object result)
 			activity.sexTextView.setText(R.string.label_user_sex_m);
 		if (!activity.user.getAvatar().isEmpty())
 			ImageLoader.getInstance().displayImage(activity.user.getAvatar(), activity.avatarImageView, activity.imageOptions);
-	}
+	} else
+		Toaster.showLong(activity, R.string.err_normal);
 }
 
 protected final void onFinally()

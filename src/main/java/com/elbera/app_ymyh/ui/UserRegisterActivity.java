@@ -136,6 +136,7 @@ public class UserRegisterActivity extends BootstrapActivity {
         }
         // Only the encoded password is passed to the request.
         final String psw = Base64Util.encode(password);
+        final String uid = userId;
 
         new SafeAsyncTask<Boolean>() {
             GameMessageProtos.DataQueryResponse response = null;
@@ -154,9 +155,9 @@ public class UserRegisterActivity extends BootstrapActivity {
 
             @Override
             public Boolean call() throws Exception {
-                // userId is read when call() runs, not at click time, so a later code request can
+                // The user id is the one checked at click time; a later code request does not
                 // change it.
-                response = protoRestAdapter.create(MiscService.class).setPassword(YmyhUtils.getAPIBase(), userId, phone, code, psw);
+                response = protoRestAdapter.create(MiscService.class).setPassword(YmyhUtils.getAPIBase(), uid, phone, code, psw);
                 return true;
             }
 
