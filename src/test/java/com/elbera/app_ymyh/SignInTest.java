@@ -12,15 +12,25 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.elbera.app_ymyh.authenticator.BootstrapAuthenticatorActivity;
+import com.elbera.app_ymyh.core.Constants;
+import com.elbera.app_ymyh.core.RestErrorHandler;
+import com.elbera.app_ymyh.events.RestAdapterErrorEvent;
 import com.elbera.app_ymyh.ui.MainActivity;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.ThreadEnforcer;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit.RetrofitError;
 
 /** J2 sign in with phone and password, J3 sign in with WeChat. */
 public class SignInTest extends AppTestBase {
@@ -80,6 +90,20 @@ public class SignInTest extends AppTestBase {
         }
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.elbera.app_ymyh").length);
+    }
+
+    @Test
+    public void requestErrorWithNoAnswerStillReachesTheBus() {
+        Bus bus = new Bus(ThreadEnforcer.ANY);
+        final List<Object> posted = new ArrayList<Object>();
+        bus.register(new Object() {
+            @Subscribe
+            public void onError(RestAdapterErrorEvent event) {
+                posted.add(event);
+            }
+        });
+        new RestErrorHandler(bus).handleError(RetrofitError.unexpectedError(Constants.Http.URL_BASE, new IllegalStateException()));
+        assertEquals(1, posted.size());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class RestErrorHandler implements ErrorHandler {
 	            }else {
 	         
 	            	boolean unAuth = false;
-	            	if(cause.getResponse().getStatus() == 200){
+	            	if(cause.getResponse() != null && cause.getResponse().getStatus() == 200){
 	            		GameMessageProtos.DataQueryResponse dr = (GameMessageProtos.DataQueryResponse) cause.getBodyAs(GameMessageProtos.DataQueryResponse.class); 
 	            		if(dr != null){
 	            			int code = dr.getResultCode();

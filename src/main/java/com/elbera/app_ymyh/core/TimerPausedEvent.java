@@ -7,4 +7,8 @@ public class TimerPausedEvent {
     public TimerPausedEvent(final boolean paused) {
     	this.paused = paused;
     }
+
+    public boolean isPaused() {
+        return paused;
+    }
 }
