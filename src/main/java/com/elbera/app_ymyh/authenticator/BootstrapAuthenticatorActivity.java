@@ -159,12 +159,17 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 			}
 			@Override
 			public void onError(SocializeException error, SHARE_MEDIA media) {
+				dismissDialog(0);
+				Toaster.showLong(BootstrapAuthenticatorActivity.this, R.string.msg_wxuser_login_failed);
 			}
 			@Override
 			public void onComplete(Bundle values, SHARE_MEDIA media) {
 				if (values != null) {
 					Toaster.showShort(BootstrapAuthenticatorActivity.this, R.string.msg_weixin_auth_ok);
 					socialService.getPlatformInfo(BootstrapAuthenticatorActivity.this, SHARE_MEDIA.WEIXIN, new GetWeixinDataListener());
+				} else {
+					dismissDialog(0);
+					Toaster.showLong(BootstrapAuthenticatorActivity.this, R.string.msg_wxuser_login_failed);
 				}
 			}
 			@Override
@@ -212,6 +217,9 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 						onAuthenticationResult(true);
 					}
 				}.execute();
+			} else {
+				dismissDialog(0);
+				Toaster.showLong(BootstrapAuthenticatorActivity.this, R.string.msg_wxuser_login_failed);
 			}
 		}
     }
