@@ -62,14 +62,14 @@ public class MainActivity extends BootstrapActivity implements View.OnClickListe
                 .findFragmentById(R.id.navigation_drawer);
         drawer.drawerContainer = findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
-        drawer.drawerToggle = new NavigationDrawerFragment$2(drawer, this, drawerLayout);
+        drawer.drawerToggle = new NavigationDrawerFragment.DrawerToggle(drawer, this, drawerLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         // The drawer opens by itself until the user has opened it once.
         if (!drawer.userLearnedDrawer && !drawer.restoredFromState) {
             drawerLayout.openDrawer(drawer.drawerContainer);
         }
-        drawerLayout.post(new NavigationDrawerFragment$3(drawer));
+        drawerLayout.post(new NavigationDrawerFragment.SyncDrawerToggle(drawer));
         drawerLayout.setDrawerListener(drawer.drawerToggle);
     }
 

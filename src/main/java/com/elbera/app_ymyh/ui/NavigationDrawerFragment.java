@@ -1,5 +1,6 @@
 package com.elbera.app_ymyh.ui;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The global menu is inflated only when a drawer layout exists and
-        // DrawerLayout.g(drawerContainer) returns true.
+        // DrawerLayout.isDrawerOpen(drawerContainer) returns true.
         if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer)) {
             inflater.inflate(R.menu.global, menu);
             getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
@@ -152,5 +153,60 @@ public class NavigationDrawerFragment extends Fragment {
         // Requires the hosting activity to be an ActionBarActivity; any other activity throws
         // ClassCastException.
         return ((ActionBarActivity) getActivity()).getSupportActionBar();
+    }
+
+    /**
+     * Drawer toggle tied to a fragment. Both callbacks act only when fragment.isAdded() is true,
+     * and then call supportInvalidateOptionsMenu() on the activity.
+     */
+    static class DrawerToggle extends ActionBarDrawerToggle {
+
+        final NavigationDrawerFragment fragment;
+
+        DrawerToggle(NavigationDrawerFragment fragment, Activity activity,
+                DrawerLayout drawerLayout) {
+            super(activity, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open,
+                    R.string.navigation_drawer_close);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onDrawerClosed(View view) {
+            super.onDrawerClosed(view);
+            if(fragment.isAdded()) {
+                fragment.getActivity().supportInvalidateOptionsMenu();
+            }
+        }
+
+        @Override
+        public final void onDrawerOpened(View view) {
+            super.onDrawerOpened(view);
+            if(fragment.isAdded()) {
+                // The flag and preference are written only once. Later calls find userLearnedDrawer
+                // already true and skip the write.
+                if(!fragment.userLearnedDrawer) {
+                    fragment.userLearnedDrawer = true;
+                    fragment.preferences.edit().putBoolean("navigation_drawer_learned", true).apply();
+                }
+                fragment.getActivity().supportInvalidateOptionsMenu();
+            }
+        }
+    }
+
+    /**
+     * Calls syncState() on the fragment's drawerToggle, which must already be set when this runs.
+     */
+    static class SyncDrawerToggle implements Runnable {
+
+        final NavigationDrawerFragment fragment;
+
+        SyncDrawerToggle(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.drawerToggle.syncState();
+        }
     }
 }

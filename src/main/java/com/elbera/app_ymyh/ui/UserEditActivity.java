@@ -1,5 +1,6 @@
 package com.elbera.app_ymyh.ui;
 
+import android.accounts.AccountsException;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -38,10 +39,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.inject.Inject;
 
 import retrofit.RestAdapter;
+import retrofit.converter.ConversionException;
 import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedFile;
@@ -94,7 +97,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
         setContentView(R.layout.activity_edit_user);
 
         userId = preferences.getString("userid", null);
-        new UserEditActivity$1(this).execute();
+        new LoadUserTask(this).execute();
 
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(Constants.Http.URL_BASE)
@@ -124,7 +127,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
                     break;
                 }
                 case 2: { // picture picked from the gallery
-                    final String picturePath = YmyhUtils.getPath(Uri.parse(intent.getData().toString()));
+                    final String picturePath = YmyhUtils.getFilePath(Uri.parse(intent.getData().toString()));
                     File avatar = new File(picturePath);
 
                     ImageLoader.getInstance().displayImage("file://" + picturePath, avatarImageView, imageOptions);
@@ -136,7 +139,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
 
                     GameBasicProtos.PBGameUser.Builder builder = user.toBuilder();
                     builder.setPassword(password);
-                    new UserEditActivity$5(this, builder).execute();
+                    new UpdatePasswordTask(this, builder).execute();
                     break;
                 }
                 default:
@@ -151,7 +154,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
 
             @Override
             protected final void onSuccess(Object result) throws Exception {
-                super.onSuccess((Boolean)result);
+                super.onSuccess(result);
                 if (this.result != null) {
                     Toaster.showShort(UserEditActivity.this, R.string.msg_update_suc);
                 }
@@ -172,7 +175,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
     public void changeAvatar() {
         if (user != null) {
             final String[] items = {"选择本地图片", "拍照"};
-            new android.app.AlertDialog.Builder(this).setTitle("选择图片")
+            new AlertDialog.Builder(this).setTitle("选择图片")
                     .setCancelable(true)
                     .setItems(items, new DialogInterface.OnClickListener() {
                         @Override
@@ -185,7 +188,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
                                         2);
                             } else {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                String picturePath = LocalImageHelper.getInstance().createCameraImgPath();
+                                String picturePath = LocalImageHelper.getInstance().newCameraImgPath();
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picturePath)));
                                 startActivityForResult(intent, 1);
                             }
@@ -213,7 +216,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
 
                             GameBasicProtos.PBGameUser.Builder builder = user.toBuilder();
                             builder.setNickName(name);
-                            new UserEditActivity$3(UserEditActivity.this, builder).execute();
+                            new UpdateNicknameTask(UserEditActivity.this, builder).execute();
                         }
                     })
                     .setNegativeButton(R.string.lable_Cancle, new DialogInterface.OnClickListener() {
@@ -256,7 +259,7 @@ public class UserEditActivity extends BootstrapLevel2Activity {
 
             @Override
             protected final void onSuccess(Object result) throws Exception {
-                super.onSuccess((Boolean)result);
+                super.onSuccess(result);
 
                 if (resultCode == 0) {
                     user = builder.build();
@@ -308,5 +311,117 @@ public class UserEditActivity extends BootstrapLevel2Activity {
     public void quitLogin() {
         setResult(Activity.RESULT_OK);
         finish();
+    }
+
+    /**
+     * Loads the signed-in user and shows the nickname, ID, gender and avatar.
+     */
+    static class LoadUserTask extends SafeAsyncTask {
+        final UserEditActivity activity;
+
+        LoadUserTask(UserEditActivity activity) {
+            this.activity = activity;
+        }
+
+        protected final void onSuccess(Object result) throws Exception {
+            super.onSuccess(result);
+            if (activity.user != null) {
+                activity.nameTextView.setText(activity.user.getNickName());
+                ((TextView) activity.findViewById(R.id.tv_user_id)).setText(activity.user.getXiaojiNumber());
+                if (!activity.user.getGender())
+                    activity.sexTextView.setText(R.string.label_user_sex_f);
+                else
+                    activity.sexTextView.setText(R.string.label_user_sex_m);
+                if (!activity.user.getAvatar().isEmpty())
+                    ImageLoader.getInstance().displayImage(activity.user.getAvatar(), activity.avatarImageView, activity.imageOptions);
+            } else
+                Toaster.showLong(activity, R.string.err_normal);
+        }
+
+        protected final void onFinally() throws RuntimeException {
+        }
+
+        public Object call() throws Exception {
+            return loadUser();
+        }
+
+        private Boolean loadUser() {
+            try {
+                activity.user = activity.serviceProvider.getService(activity).getUser(activity.userId, activity.userId);
+            } catch (ConversionException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (AccountsException e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Sends the user with the new nickname and shows it once the server took it.
+     */
+    static class UpdateNicknameTask extends SafeAsyncTask {
+        final UserEditActivity activity;
+
+        final GameBasicProtos.PBGameUser.Builder builder;
+
+        int resultCode = 0;
+
+        UpdateNicknameTask(UserEditActivity activity, GameBasicProtos.PBGameUser.Builder builder) {
+            this.builder = builder;
+            this.activity = activity;
+        }
+
+        protected final void onSuccess(Object result) throws Exception {
+            super.onSuccess(result);
+            if (resultCode == 0) {
+                activity.user = builder.build();
+                activity.nameTextView.setText(activity.user.getNickName());
+            }
+        }
+
+        protected final void onFinally() throws RuntimeException {
+        }
+
+        public Object call() throws Exception {
+            BootstrapService service = new BootstrapService(activity.restAdapter);
+            resultCode = service.updateUser(activity.userId, new TypedByteArray("", builder.build().toByteArray()));
+            return true;
+        }
+    }
+
+    /**
+     * Sends the user with the new password and says so once the server took it.
+     */
+    static class UpdatePasswordTask extends SafeAsyncTask {
+        final UserEditActivity activity;
+
+        final GameBasicProtos.PBGameUser.Builder builder;
+
+        int resultCode = 0;
+
+        UpdatePasswordTask(UserEditActivity activity, GameBasicProtos.PBGameUser.Builder builder) {
+            this.builder = builder;
+            this.activity = activity;
+        }
+
+        protected final void onSuccess(Object result) throws Exception {
+            super.onSuccess(result);
+            if (resultCode == 0) {
+                activity.user = builder.build();
+                Toaster.showLong(activity, R.string.msg_update_suc);
+            }
+        }
+
+        protected final void onFinally() throws RuntimeException {
+        }
+
+        public Object call() throws Exception {
+            BootstrapService service = new BootstrapService(activity.restAdapter);
+            resultCode = service.updateUser(activity.userId, new TypedByteArray("", builder.build().toByteArray()));
+            return true;
+        }
     }
 }
