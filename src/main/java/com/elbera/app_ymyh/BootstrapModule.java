@@ -51,6 +51,7 @@ import com.elbera.app_ymyh.ui.UserFeedBackActivity;
 import com.elbera.app_ymyh.ui.UserForgotPwdActivity;
 import com.elbera.app_ymyh.ui.UserRegisterActivity;
 import com.elbera.app_ymyh.ui.UserRootFragment;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -153,15 +154,14 @@ public class BootstrapModule {
     	builder.cacheInMemory(true);
     	// placeholder drawables
     	builder.showImageOnLoading(R.drawable.photo_default);
-    	builder.showImageOnLoading(R.drawable.photo_default);
     	builder.showImageForEmptyUri(R.drawable.photo_default);
     	// RGB_565 stores 2 bytes per pixel with no alpha instead of 4. A 1000 × 1000 image then
     	// takes about 2 MB rather than about 4 MB, and transparent areas render opaque.
-    	DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
+    	builder.bitmapConfig(Bitmap.Config.RGB_565);
     	// Decodes images scaled to the target view size, which keeps memory use close to what is
     	// displayed.
-    	configured.imageScaleType(ImageScaleType.EXACTLY);
-    	return configured.build();
+    	builder.imageScaleType(ImageScaleType.EXACTLY);
+    	return builder.build();
     }
 
     @Provides
@@ -172,11 +172,10 @@ public class BootstrapModule {
     	// 50331648 = 48 × 1024 × 1024 bytes.
     	builder.diskCacheSize(50331648);
     	builder.diskCacheFileCount(40);
-    	ImageLoaderConfiguration.Builder configured = builder.threadPoolSize(10);
-    	configured.defaultDisplayImageOptions(config);
-    	com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache();
-    	configured.memoryCache(memoryCache);
-    	return configured.build();
+    	builder.threadPoolSize(10);
+    	builder.defaultDisplayImageOptions(config);
+    	builder.memoryCache(new WeakMemoryCache());
+    	return builder.build();
     }
 
     // This is scoped as a singleton so that init runs once per graph. Code that calls

@@ -1,12 +1,8 @@
 package com.elbera.app_ymyh.ui;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.elbera.app_ymyh.R;
-import com.viewpagerindicator.CirclePageIndicator;
 
 public class PatternPrintPreviewActivity$$ViewBinder<T extends PatternPrintPreviewActivity> implements ButterKnife.ViewBinder<T>
 {
@@ -16,8 +12,8 @@ public class PatternPrintPreviewActivity$$ViewBinder<T extends PatternPrintPrevi
    */
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    target.vpPreview = ((ViewPager)finder.castView((View)finder.findRequiredView(source, R.id.vp_preview_pages, "field 'vpPreview'"), R.id.vp_preview_pages, "field 'vpPreview'"));
-    target.lpi = ((CirclePageIndicator)finder.castView((View)finder.findRequiredView(source, R.id.vpi_preview, "field 'lpi'"), R.id.vpi_preview, "field 'lpi'"));
+    target.vpPreview = finder.castView(finder.findRequiredView(source, R.id.vp_preview_pages, "field 'vpPreview'"), R.id.vp_preview_pages, "field 'vpPreview'");
+    target.lpi = finder.castView(finder.findRequiredView(source, R.id.vpi_preview, "field 'lpi'"), R.id.vpi_preview, "field 'lpi'");
   }
 
   /**

@@ -28,16 +28,16 @@ public final class PatternPrintPreviewActivity$PreviewFragment$$InjectAdapter ex
    * Resolves DisplayImageOptions by its class name. The fragment class is given as the requester
    * and this class's loader is used.
    */
-  public final void attach(Linker paramLinker)
+  public final void attach(Linker linker)
   {
-    this.displayOptionsBinding = (Binding<DisplayImageOptions>)paramLinker.requestBinding("com.nostra13.universalimageloader.core.DisplayImageOptions", PatternPrintPreviewActivity.PreviewFragment.class, getClass().getClassLoader());
+    this.displayOptionsBinding = (Binding<DisplayImageOptions>)linker.requestBinding("com.nostra13.universalimageloader.core.DisplayImageOptions", PatternPrintPreviewActivity.PreviewFragment.class, getClass().getClassLoader());
   }
 
-  public final void getDependencies(Set paramSet1, Set paramSet2)
+  public final void getDependencies(Set getBindings, Set injectMembersBindings)
   {
     // Listed in the second set because the dependency is needed for member injection, not for
     // construction.
-    paramSet2.add(this.displayOptionsBinding);
+    injectMembersBindings.add(this.displayOptionsBinding);
   }
 
   /**
@@ -46,18 +46,18 @@ public final class PatternPrintPreviewActivity$PreviewFragment$$InjectAdapter ex
    */
   public final PatternPrintPreviewActivity.PreviewFragment get()
   {
-    PatternPrintPreviewActivity.PreviewFragment localPreviewFragment = new PatternPrintPreviewActivity.PreviewFragment();
-    injectFragment(localPreviewFragment);
-    return localPreviewFragment;
+    PatternPrintPreviewActivity.PreviewFragment fragment = new PatternPrintPreviewActivity.PreviewFragment();
+    injectFragment(fragment);
+    return fragment;
   }
 
-  public final void injectMembers(PatternPrintPreviewActivity.PreviewFragment paramPreviewFragment)
+  public final void injectMembers(PatternPrintPreviewActivity.PreviewFragment fragment)
   {
-    injectFragment(paramPreviewFragment);
+    injectFragment(fragment);
   }
 
-  private void injectFragment(PatternPrintPreviewActivity.PreviewFragment paramPreviewFragment)
+  private void injectFragment(PatternPrintPreviewActivity.PreviewFragment fragment)
   {
-    paramPreviewFragment.displayOptions = this.displayOptionsBinding.get();
+    fragment.displayOptions = this.displayOptionsBinding.get();
   }
 }

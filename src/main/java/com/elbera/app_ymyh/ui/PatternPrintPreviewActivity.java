@@ -52,40 +52,40 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
   protected ViewPager vpPreview;
   private UMSocialService shareService;
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     // ALBUM_URL must be present, because isEmpty() is called on it. With no album, the menu_del
     // item is reused as a share action.
     if (getIntent().getStringExtra("ALBUM_URL").isEmpty())
     {
-      getMenuInflater().inflate(R.menu.ymyh_album_action, paramMenu);
-      MenuItem localMenuItem = paramMenu.findItem(R.id.menu_del);
-      localMenuItem.setTitle(R.string.label_share);
-      localMenuItem.setIcon(R.drawable.ic_share);
+      getMenuInflater().inflate(R.menu.ymyh_album_action, menu);
+      MenuItem shareItem = menu.findItem(R.id.menu_del);
+      shareItem.setTitle(R.string.label_share);
+      shareItem.setIcon(R.drawable.ic_share);
       invalidateOptionsMenu();
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   /**
    * menu_del opens the share panel here. Whenever that item is shown it carries the share title
    * and icon, so the id no longer means delete.
    */
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
-    if (paramMenuItem.getItemId() == android.R.id.home)
+    boolean handled = true;
+    if (item.getItemId() == android.R.id.home)
       finish();
-    else if (paramMenuItem.getItemId() == R.id.menu_del)
+    else if (item.getItemId() == R.id.menu_del)
       this.shareService.openShare(this, false);
     else
-      bool = super.onOptionsItemSelected(paramMenuItem);
-    return bool;
+      handled = super.onOptionsItemSelected(item);
+    return handled;
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_print_preview);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -93,51 +93,50 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
     setTitle(getResources().getString(R.string.title_pattern_print_preview));
     this.pagerAdapter = new PreviewPagerAdapter(this, getSupportFragmentManager(), getIntent());
     this.vpPreview.setAdapter(this.pagerAdapter);
-    int i = getIntent().getIntExtra("print_pattern_shape", 0);
-    // This is 10dp in pixels. At density 2, j is 20, so shape 1 gets a 140px top padding and other
+    int shape = getIntent().getIntExtra("print_pattern_shape", 0);
+    // This is 10dp in pixels. At density 2, padding is 20, so shape 1 gets a 140px top padding and other
     // shapes get 60px.
-    int j = UIUtils.dipToPx(10.0F, this);
+    int padding = UIUtils.dpToPx(10.0F, this);
     // Shape 1 needs more space above the pages than the other shapes
-    if (i == 1)
-      this.vpPreview.setPadding(0, j * 7, 0, 0);
+    if (shape == 1)
+      this.vpPreview.setPadding(0, padding * 7, 0, 0);
     else
-      this.vpPreview.setPadding(0, j * 3, 0, 0);
+      this.vpPreview.setPadding(0, padding * 3, 0, 0);
     this.lpi.setViewPager(this.vpPreview);
     this.lpi.setCurrentItem(0);
-    // This is the same extra as i. It must be 0, 1 or 2, because it indexes the three sizes below.
-    int k = getIntent().getIntExtra("print_pattern_shape", 0);
-    View localView1 = findViewById(R.id.price_container);
-    View localView2 = findViewById(R.id.post_container);
-    View localView3 = findViewById(R.id.size_container);
+    // The shape must be 0, 1 or 2, because it indexes the three sizes below.
+    View priceView = findViewById(R.id.price_container);
+    View postView = findViewById(R.id.post_container);
+    View sizeView = findViewById(R.id.size_container);
     // Ordered by shape: 0 is square, 1 is landscape and 2 is portrait, matching the millimetre
     // dimensions.
-    String[] arrayOfString = { "120mm x 120mm x 3mm", "152mm x 94mm x 3mm", "94mm x 152mm x 3mm" };
-    ((TextView)localView1.findViewById(R.id.tv_left)).setText(R.string.label_article_unit_price);
-    ((TextView)localView1.findViewById(R.id.tv_right)).setText(R.string.label_article_unit_price_value);
-    ((TextView)localView2.findViewById(R.id.tv_left)).setText(R.string.label_post_price);
-    ((TextView)localView2.findViewById(R.id.tv_right)).setText(R.string.label_post_price_value);
-    ((TextView)localView3.findViewById(R.id.tv_left)).setText(R.string.label_size);
-    ((TextView)localView3.findViewById(R.id.tv_right)).setText(arrayOfString[k]);
+    String[] sizes = { "120mm x 120mm x 3mm", "152mm x 94mm x 3mm", "94mm x 152mm x 3mm" };
+    ((TextView)priceView.findViewById(R.id.tv_left)).setText(R.string.label_article_unit_price);
+    ((TextView)priceView.findViewById(R.id.tv_right)).setText(R.string.label_article_unit_price_value);
+    ((TextView)postView.findViewById(R.id.tv_left)).setText(R.string.label_post_price);
+    ((TextView)postView.findViewById(R.id.tv_right)).setText(R.string.label_post_price_value);
+    ((TextView)sizeView.findViewById(R.id.tv_left)).setText(R.string.label_size);
+    ((TextView)sizeView.findViewById(R.id.tv_right)).setText(sizes[shape]);
     this.shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
     // Limits the share panel to the two WeChat targets whose content is set below.
     this.shareService.getConfig().setPlatforms(new SHARE_MEDIA[] { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE });
     // Share the album image, or the first pattern when there is no album
-    String str = getIntent().getStringExtra("ALBUM_URL");
+    String imageUrl = getIntent().getStringExtra("ALBUM_URL");
     // Falls back to pattern A's URL, so at least one of the two extras must be non-empty for the
     // share image.
-    if (str.isEmpty())
-      str = getIntent().getStringExtra("PATTERN_A_URL");
-    UMImage localUMImage = new UMImage(this, str);
-    WeiXinShareContent localWeiXinShareContent = new WeiXinShareContent();
-    localWeiXinShareContent.setShareContent(getString(R.string.msg_share_says));
-    localWeiXinShareContent.setTitle(getString(R.string.msg_share_title));
-    localWeiXinShareContent.setShareImage(localUMImage);
-    this.shareService.setShareMedia(localWeiXinShareContent);
-    CircleShareContent localCircleShareContent = new CircleShareContent();
-    localCircleShareContent.setShareContent(getString(R.string.msg_share_says));
-    localCircleShareContent.setTitle(getString(R.string.msg_share_says));
-    localCircleShareContent.setShareImage(localUMImage);
-    this.shareService.setShareMedia(localCircleShareContent);
+    if (imageUrl.isEmpty())
+      imageUrl = getIntent().getStringExtra("PATTERN_A_URL");
+    UMImage shareImage = new UMImage(this, imageUrl);
+    WeiXinShareContent weiXinContent = new WeiXinShareContent();
+    weiXinContent.setShareContent(getString(R.string.msg_share_says));
+    weiXinContent.setTitle(getString(R.string.msg_share_title));
+    weiXinContent.setShareImage(shareImage);
+    this.shareService.setShareMedia(weiXinContent);
+    CircleShareContent circleContent = new CircleShareContent();
+    circleContent.setShareContent(getString(R.string.msg_share_says));
+    circleContent.setTitle(getString(R.string.msg_share_says));
+    circleContent.setShareImage(shareImage);
+    this.shareService.setShareMedia(circleContent);
   }
 
   protected void onDestroy()
@@ -145,7 +144,7 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
     super.onDestroy();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
   }
 
@@ -161,75 +160,75 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
     // Shows the progress bar next to the image while it is loading
     private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener loadingListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
     {
-      public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, com.nostra13.universalimageloader.core.assist.FailReason paramAnonymousFailReason)
+      public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
       {
-        ((ViewGroup)paramAnonymousView.getParent()).findViewById(R.id.pb_loading).setVisibility(8);
+        ((ViewGroup)view.getParent()).findViewById(R.id.pb_loading).setVisibility(View.GONE);
       }
 
-      public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
+      public final void onLoadingStarted(String imageUri, View view)
       {
-        ((ViewGroup)paramAnonymousView.getParent()).findViewById(R.id.pb_loading).setVisibility(0);
+        ((ViewGroup)view.getParent()).findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
       }
 
-      public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+      public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
       {
-        ((ViewGroup)paramAnonymousView.getParent()).findViewById(R.id.pb_loading).setVisibility(8);
+        ((ViewGroup)view.getParent()).findViewById(R.id.pb_loading).setVisibility(View.GONE);
       }
     };
 
-    public final void onCreate(Bundle paramBundle)
+    public final void onCreate(Bundle savedInstanceState)
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
     }
 
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-      return paramLayoutInflater.inflate(R.layout.print_preview_item, null);
+      return inflater.inflate(R.layout.print_preview_item, null);
     }
 
-    public final void onViewCreated(View paramView, Bundle paramBundle)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-      super.onViewCreated(paramView, paramBundle);
-      String str1 = getArguments().getString("ALBUM_URL");
-      String str2 = getArguments().getString("PATTERN_URL");
-      String str3 = getArguments().getString("print_user_message");
+      super.onViewCreated(view, savedInstanceState);
+      String albumUrl = getArguments().getString("ALBUM_URL");
+      String patternUrl = getArguments().getString("PATTERN_URL");
+      String message = getArguments().getString("print_user_message");
       // Page 0's arguments carry no shape, so this reads 0 there and only page 1 can get the
       // shape-2 padding.
-      int i = getArguments().getInt("print_pattern_shape");
-      ImageView localImageView1 = (ImageView)paramView.findViewById(R.id.iv_album);
-      ImageView localImageView2 = (ImageView)paramView.findViewById(R.id.iv_pattern);
-      TextView localTextView = (TextView)paramView.findViewById(R.id.tv_mesg);
+      int shape = getArguments().getInt("print_pattern_shape");
+      ImageView albumView = (ImageView)view.findViewById(R.id.iv_album);
+      ImageView patternView = (ImageView)view.findViewById(R.id.iv_pattern);
+      TextView messageView = (TextView)view.findViewById(R.id.tv_mesg);
       // An empty album hides its image view. This also keeps charAt(0) below from running on an
       // empty string.
-      if (str1.isEmpty())
+      if (albumUrl.isEmpty())
       {
-        localImageView1.setVisibility(8);
+        albumView.setVisibility(View.GONE);
       }
       else
       {
         // A leading slash means a local file, anything else is loaded by the image loader
-        if (str1.charAt(0) == '/')
-          localImageView1.setImageURI(Uri.fromFile(new File(str1)));
+        if (albumUrl.charAt(0) == '/')
+          albumView.setImageURI(Uri.fromFile(new File(albumUrl)));
         else
-          ImageLoader.getInstance().displayImage(str1, localImageView1, this.displayOptions, this.loadingListener);
-        localImageView1.setVisibility(0);
+          ImageLoader.getInstance().displayImage(albumUrl, albumView, this.displayOptions, this.loadingListener);
+        albumView.setVisibility(View.VISIBLE);
       }
-      if (str3.isEmpty())
+      if (message.isEmpty())
       {
-        localTextView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
       }
       else
       {
-        localTextView.setVisibility(0);
-        localTextView.setText(str3);
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setText(message);
         // For shape 2 the message is inset 80dp on each side.
-        if (i == 2)
+        if (shape == 2)
         {
-          int j = UIUtils.dipToPx(80.0F, getActivity());
-          localTextView.setPadding(j, 0, j, 0);
+          int padding = UIUtils.dpToPx(80.0F, getActivity());
+          messageView.setPadding(padding, 0, padding, 0);
         }
       }
-      ImageLoader.getInstance().displayImage(str2, localImageView2, this.displayOptions, this.loadingListener);
+      ImageLoader.getInstance().displayImage(patternUrl, patternView, this.displayOptions, this.loadingListener);
     }
   }
 
@@ -246,27 +245,27 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
     private String albumUrl;
     private String userMessage;
 
-    public PreviewPagerAdapter(Activity paramActivity, FragmentManager paramFragmentManager)
+    public PreviewPagerAdapter(Activity activity, FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
-      this.context = paramActivity;
+      super(fragmentManager);
+      this.context = activity;
     }
 
     /**
      * Copies the extras once, so the pages show the values the intent had at creation.
      */
-    public PreviewPagerAdapter(Activity paramActivity, FragmentManager paramFragmentManager, Intent paramIntent)
+    public PreviewPagerAdapter(Activity activity, FragmentManager fragmentManager, Intent intent)
     {
-      this(paramActivity, paramFragmentManager);
-      this.intent = paramIntent;
-      this.context = paramActivity;
+      this(activity, fragmentManager);
+      this.intent = intent;
+      this.context = activity;
       this.patternAUrl = this.intent.getStringExtra("PATTERN_A_URL");
       this.patternBUrl = this.intent.getStringExtra("PATTERN_B_URL");
       this.albumUrl = this.intent.getStringExtra("ALBUM_URL");
       this.userMessage = this.intent.getStringExtra("print_user_message");
     }
 
-    public final int getIconResId(int paramInt)
+    public final int getIconResId(int position)
     {
       // 0 means no icon for any page.
       return 0;
@@ -278,29 +277,29 @@ public class PatternPrintPreviewActivity extends BootstrapActivity
       return 2;
     }
 
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
-      PatternPrintPreviewActivity.PreviewFragment localPreviewFragment = new PatternPrintPreviewActivity.PreviewFragment();
-      Bundle localBundle = new Bundle();
+      PreviewFragment fragment = new PreviewFragment();
+      Bundle arguments = new Bundle();
       // Page 0 shows the album with pattern A, page 1 pattern B with the user's message
-      if (paramInt == 0)
+      if (position == 0)
       {
-        localBundle.putString("ALBUM_URL", this.albumUrl);
-        localBundle.putString("PATTERN_URL", this.patternAUrl);
+        arguments.putString("ALBUM_URL", this.albumUrl);
+        arguments.putString("PATTERN_URL", this.patternAUrl);
         // An empty message hides the text view on this page.
-        localBundle.putString("print_user_message", "");
+        arguments.putString("print_user_message", "");
       }
-      else if (paramInt == 1)
+      else if (position == 1)
       {
         // An empty album hides the album image on this page.
-        localBundle.putString("ALBUM_URL", "");
-        localBundle.putString("PATTERN_URL", this.patternBUrl);
-        localBundle.putString("print_user_message", this.userMessage);
+        arguments.putString("ALBUM_URL", "");
+        arguments.putString("PATTERN_URL", this.patternBUrl);
+        arguments.putString("print_user_message", this.userMessage);
         // Only this page receives the shape, and with it the message padding.
-        localBundle.putInt("print_pattern_shape", this.intent.getIntExtra("print_pattern_shape", 0));
+        arguments.putInt("print_pattern_shape", this.intent.getIntExtra("print_pattern_shape", 0));
       }
-      localPreviewFragment.setArguments(localBundle);
-      return localPreviewFragment;
+      fragment.setArguments(arguments);
+      return fragment;
     }
   }
 }

@@ -16,7 +16,7 @@ public class UserEditActivity$$ViewBinder<T extends UserEditActivity> implements
   public void bind(final ButterKnife.Finder finder, final T target, Object source)
   {
     View view;
-    view = (View)finder.findRequiredView(source, R.id.rl_avatar, "field 'avatarLayout' and method 'changeAvatar'");
+    view = finder.findRequiredView(source, R.id.rl_avatar, "field 'avatarLayout' and method 'changeAvatar'");
     target.avatarLayout = finder.castView(view, R.id.rl_avatar, "field 'avatarLayout'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -26,9 +26,9 @@ public class UserEditActivity$$ViewBinder<T extends UserEditActivity> implements
         target.changeAvatar();
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.ib_avatar, "field 'avatarImageView'");
+    view = finder.findRequiredView(source, R.id.ib_avatar, "field 'avatarImageView'");
     target.avatarImageView = finder.castView(view, R.id.ib_avatar, "field 'avatarImageView'");
-    view = (View)finder.findRequiredView(source, R.id.rl_name, "field 'nameLayout' and method 'changeUserName'");
+    view = finder.findRequiredView(source, R.id.rl_name, "field 'nameLayout' and method 'changeUserName'");
     target.nameLayout = finder.castView(view, R.id.rl_name, "field 'nameLayout'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -38,9 +38,9 @@ public class UserEditActivity$$ViewBinder<T extends UserEditActivity> implements
         target.changeUserName();
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.tv_name, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'nameTextView'");
     target.nameTextView = finder.castView(view, R.id.tv_name, "field 'nameTextView'");
-    view = (View)finder.findRequiredView(source, R.id.rl_sex, "field 'sexLayout' and method 'changeSex'");
+    view = finder.findRequiredView(source, R.id.rl_sex, "field 'sexLayout' and method 'changeSex'");
     target.sexLayout = finder.castView(view, R.id.rl_sex, "field 'sexLayout'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -50,9 +50,9 @@ public class UserEditActivity$$ViewBinder<T extends UserEditActivity> implements
         target.changeSex();
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.tv_sex, "field 'sexTextView'");
+    view = finder.findRequiredView(source, R.id.tv_sex, "field 'sexTextView'");
     target.sexTextView = finder.castView(view, R.id.tv_sex, "field 'sexTextView'");
-    view = (View)finder.findRequiredView(source, R.id.rl_password, "field 'passwordLayout' and method 'editPasswordAction'");
+    view = finder.findRequiredView(source, R.id.rl_password, "field 'passwordLayout' and method 'editPasswordAction'");
     target.passwordLayout = finder.castView(view, R.id.rl_password, "field 'passwordLayout'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
