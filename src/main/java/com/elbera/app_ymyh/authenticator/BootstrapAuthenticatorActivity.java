@@ -303,17 +303,17 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
             		if (e.getCause() != null)
             			cause = e.getCause();
             		if (cause != null) {
-            			int errerMsg = R.string.err_login_default;
-        				int err_id = Integer.valueOf(cause.getMessage()); 
-        				switch(err_id) {
+            			int errorMessage = R.string.err_login_default;
+        				int errorCode = Integer.valueOf(cause.getMessage()); 
+        				switch(errorCode) {
         					case 20005:
-        						errerMsg = R.string.err_20005;
+        						errorMessage = R.string.err_20005;
         						break;
         					case 20010:
-        						errerMsg = R.string.err_20010;
+        						errorMessage = R.string.err_20010;
         						break;
         				}
-        				Toaster.showShort(BootstrapAuthenticatorActivity.this, getResources().getString(errerMsg));
+        				Toaster.showShort(BootstrapAuthenticatorActivity.this, getResources().getString(errorMessage));
             		}
             	}      	
             }
@@ -324,8 +324,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 			}
             @Override
 			protected void onSuccess(Object result) throws Exception {
-				Boolean b = (Boolean) result;
-				onAuthenticationResult(b.booleanValue());
+				onAuthenticationResult((Boolean) result);
 			}
         };
         authTask.execute();
@@ -344,8 +343,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
             if (!confirmCredentials) {
                 final Account account = new Account(phone, "com.elbera.app_ymyh");
                 if (isNewAccount) {
-                    final Bundle userData = null;
-                    accountManager.addAccountExplicitly(account, password, userData);
+                    accountManager.addAccountExplicitly(account, password, null);
                 } else {
                     accountManager.setPassword(account, password);
                 }

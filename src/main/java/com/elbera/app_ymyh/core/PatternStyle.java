@@ -18,11 +18,11 @@ public class PatternStyle implements Serializable {
 	private int hasAlbum;
 	private String itemCode;
 	
-	public PatternStyle(String pattern, String demoURL, int hasAlbum, int ratio, String itemCode){
-		this.patternURL = pattern;
+	public PatternStyle(String patternURL, String demoURL, int hasAlbum, int shape, String itemCode){
+		this.patternURL = patternURL;
 		this.demoURL = demoURL;
 		this.hasAlbum = hasAlbum;
-		this.shape = ratio;
+		this.shape = shape;
 		this.itemCode = itemCode;
 	}
 

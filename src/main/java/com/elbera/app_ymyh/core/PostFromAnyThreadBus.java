@@ -36,9 +36,9 @@ public class PostFromAnyThreadBus extends Bus {
     }
 
     @Override
-    public final void unregister(Object event) {
+    public final void unregister(Object object) {
         try {
-            super.unregister(event);
+            super.unregister(object);
         } catch (IllegalArgumentException e) {
             Ln.error(e);
         }

@@ -29,11 +29,11 @@ public class RestErrorHandler implements ErrorHandler {
 	         
 	            	boolean unAuth = false;
 	            	if(cause.getResponse() != null && cause.getResponse().getStatus() == 200){
-	            		GameMessageProtos.DataQueryResponse dr = (GameMessageProtos.DataQueryResponse) cause.getBodyAs(GameMessageProtos.DataQueryResponse.class); 
-	            		if(dr != null){
-	            			int code = dr.getResultCode();
+	            		GameMessageProtos.DataQueryResponse body = (GameMessageProtos.DataQueryResponse) cause.getBodyAs(GameMessageProtos.DataQueryResponse.class); 
+	            		if(body != null){
+	            			int code = body.getResultCode();
 	            			// a non-zero result code means the request was rejected
-	            			unAuth = (dr != null && code != 0);
+	            			unAuth = (body != null && code != 0);
 	            		}
 	            	}
 	            	

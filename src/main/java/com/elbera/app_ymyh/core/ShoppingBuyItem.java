@@ -21,9 +21,9 @@ public class ShoppingBuyItem implements Serializable {
 		this.backText = backText;
 	}
 
-	public ShoppingBuyItem(GameBasicProtos.PBBuyItem buyI, int c, String backText){
-		this.buyItem = buyI;
-		this.count = c;
+	public ShoppingBuyItem(GameBasicProtos.PBBuyItem buyItem, int count, String backText){
+		this.buyItem = buyItem;
+		this.count = count;
 		this.backText = backText;
 	}
 	
@@ -43,11 +43,11 @@ public class ShoppingBuyItem implements Serializable {
 		this.buyItem = buyItem;
 	}
 	
-	public void setCount(int cnt){
-		this.count = cnt;
+	public void setCount(int count){
+		this.count = count;
 	}
 	
-	public void setSeleted(boolean sele){
-		this.seleted = sele;
+	public void setSeleted(boolean seleted){
+		this.seleted = seleted;
 	}
 }

@@ -61,7 +61,7 @@ public class AddressListFragment extends ItemListFragment<PBPost> {
 
         // deleteAddress answers in json
         jsonRestAdapter = new RestAdapter.Builder()
-                .setEndpoint(Constants.Http.API_ENDPOINT)
+                .setEndpoint(Constants.Http.URL_BASE)
                 .setErrorHandler(errorHandler)
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.HEADERS)

@@ -76,7 +76,7 @@ public class AlbumActivity extends BootstrapLevel2Activity implements View.OnCli
 		lpi.setViewPager(vpAlbums);
 		userId = preferences.getString("userid", "");
 		restAdapter = new RestAdapter.Builder()
-		  .setEndpoint(Constants.Http.ENDPOINT).setErrorHandler(errorHandler)
+		  .setEndpoint(Constants.Http.URL_BASE).setErrorHandler(errorHandler)
 		  .setConverter(new AnotherGsonConverter(gson))
 		  .setLogLevel(RestAdapter.LogLevel.HEADERS)
 		  .build();

@@ -54,7 +54,7 @@ public class AlbumListAdapter extends MySingleTypeAdapter {
 	
 	private ImageClickListener clickListener = new ImageClickListener();
 
-	public AlbumListAdapter(LayoutInflater inflater, List<PBFeedGroup> item) {
+	public AlbumListAdapter(LayoutInflater inflater, List<PBFeedGroup> items) {
 		super(inflater, R.layout.album_list_item);
 		// This context is cast to Activity on click, so the inflater must come from an Activity.
 		activityContext = inflater.getContext();

@@ -61,9 +61,8 @@ public final class AlbumUploadActivity$$InjectAdapter
 
     @Override
     public void injectMembers(AlbumUploadActivity object) {
-        AlbumUploadActivity injectee = object;
-        injectee.preferences = preferencesBinding.get();
-        injectee.displayOptions = displayOptionsBinding.get();
-        superBinding.injectMembers(injectee);
+        object.preferences = preferencesBinding.get();
+        object.displayOptions = displayOptionsBinding.get();
+        superBinding.injectMembers(object);
     }
 }

@@ -83,15 +83,15 @@ public class AlbumUploadActivity extends BootstrapLevel2Activity {
     List<LocalImageHelper.LocalFile> selectedImages = new ArrayList<LocalImageHelper.LocalFile>();
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(final int i) {
+        public void onPageSelected(final int position) {
         }
 
         @Override
-        public void onPageScrolled(final int i, final float v, final int i2) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(final int i) {
+        public void onPageScrollStateChanged(final int state) {
         }
     };
     /**

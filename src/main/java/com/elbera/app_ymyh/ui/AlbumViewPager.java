@@ -133,13 +133,13 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
         @Override
         public final void destroyItem(final ViewGroup container,
                                             final int position, final Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
-        public final boolean isViewFromObject(final View arg0, final Object arg1) {
+        public final boolean isViewFromObject(final View view, final Object object) {
 
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
@@ -172,9 +172,9 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
                     .findViewById(R.id.image);
             imageView.setOnMovingListener(AlbumViewPager.this);
             imageView.setOnSingleTapListener(singleTapListener);
-            final LocalImageHelper.LocalFile uri = localFiles.get(position);
+            final LocalImageHelper.LocalFile localFile = localFiles.get(position);
             // Loads the original image, not the thumbnail, and uses no loading listener.
-            ImageLoader.getInstance().displayImage(uri.getOriginalUri(), imageView,
+            ImageLoader.getInstance().displayImage(localFile.getOriginalUri(), imageView,
                     displayOptions);
             return v;
         }
@@ -187,12 +187,12 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
         @Override
         public final void destroyItem(final ViewGroup container,
                                             final int position, final Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
-        public final boolean isViewFromObject(final View arg0, final Object arg1) {
-            return arg0 == arg1;
+        public final boolean isViewFromObject(final View view, final Object object) {
+            return view == object;
         }
 
     }

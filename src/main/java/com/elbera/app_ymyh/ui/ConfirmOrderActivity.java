@@ -166,21 +166,21 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 	@Override
 	protected final void handlePayResult(Intent data){
 
-		String str = data.getExtras().getString("pay_result");
-		String eMsg = data.getExtras().getString("error_msg");
+		String payResult = data.getExtras().getString("pay_result");
+		String errorMsg = data.getExtras().getString("error_msg");
 		data.getExtras().getString("extra_msg");
-		if (str.equalsIgnoreCase("success")) {
+		if (payResult.equalsIgnoreCase("success")) {
 			updateOrderStatus(0);
 			Toaster.showLong(this, R.string.lable_pay_ok);
 
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			updateOrderStatus(2);
 			Toaster.showLong(this, R.string.lable_status_failed);
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			updateOrderStatus(1);
 			Toaster.showLong(this, R.string.lable_pay_cancle);
-		} else if (str.equalsIgnoreCase("invalid")) {
-			Toaster.showLong(this, eMsg);
+		} else if (payResult.equalsIgnoreCase("invalid")) {
+			Toaster.showLong(this, errorMsg);
 		}
 		this.setResult(Activity.RESULT_OK, new Intent());
 		finish();
@@ -228,16 +228,16 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 				builder.setOrderNumber("");
 				builder.setOrderStatus(0);
 
-				ArrayList<String> lBuyItemIds = new ArrayList<String>();
+				ArrayList<String> buyItemIds = new ArrayList<String>();
 				ArrayList<Integer> counts = new ArrayList<Integer>();
 				for (int i = 0; i < shoppingItems.size(); i++) {
 					ShoppingBuyItem shoppingItem = shoppingItems.get(i);
 					String buyItemId = shoppingItem.getBuyItem().getBuyItemId();
 					int count = shoppingItem.getCount();
-					lBuyItemIds.add(buyItemId);
+					buyItemIds.add(buyItemId);
 					counts.add(count);
 				}
-				builder.addAllBuyitemids(lBuyItemIds);
+				builder.addAllBuyitemids(buyItemIds);
 				builder.addAllCounts(counts);
 				builder.setPayType(payType);
 				builder.setTotalPrice(this.totalPrice);
@@ -325,7 +325,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 					allPriceTextView.setText(spannedText);	
 				}
 					break;
-			case 1009:
+			case PAY_REQUEST_CODE:
 				handlePayResult(data);
 				break;
 			default:
@@ -341,7 +341,7 @@ public class ConfirmOrderActivity extends OrderPayActivity implements android.vi
 			@Override
 			public Boolean call() throws Exception {
 				BootstrapService service = new BootstrapService(payRestAdapter);
-				result = service.updateOrderStatus(userId,pendingOrderItem.getOrderNumber(),status).getReturn();
+				result = service.updatePayStatus(userId,pendingOrderItem.getOrderNumber(),status).getReturn();
 				return true;
 			}
 

@@ -67,21 +67,21 @@ public class HeaderFooterListAdapter<E extends BaseAdapter> extends HeaderViewLi
 
   @Override
   public boolean removeHeader(View v) {
-    boolean b = super.removeHeader(v);
-    if (b) {
+    boolean removed = super.removeHeader(v);
+    if (removed) {
       // Notifies only when a view was actually removed.
       adapter.notifyDataSetChanged();
     }
-    return b;
+    return removed;
   }
 
   @Override
   public boolean removeFooter(View v) {
-    boolean b = super.removeFooter(v);
-    if (b) {
+    boolean removed = super.removeFooter(v);
+    if (removed) {
       adapter.notifyDataSetChanged();
     }
-    return b;
+    return removed;
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.elbera.app_ymyh.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -12,14 +11,14 @@ public class ItemListFragment$$ViewBinder<T extends ItemListFragment> implements
     View view;
     // Both views are required. A missing id makes binding fail, with the field name in the
     // message.
-    view = (View) finder.findRequiredView(source, R.id.ll_list_fixed_header, "field 'listHeader'");
-    target.listHeader = (LinearLayout) finder.castView(view, R.id.ll_list_fixed_header, "field 'listHeader'");
-    view = (View) finder.findRequiredView(source, R.id.ll_list_fixed_footer, "field 'listFooter'");
-    target.listFooter = (LinearLayout) finder.castView(view, R.id.ll_list_fixed_footer, "field 'listFooter'");
+    view = finder.findRequiredView(source, R.id.ll_list_fixed_header, "field 'listHeader'");
+    target.listHeader = finder.castView(view, R.id.ll_list_fixed_header, "field 'listHeader'");
+    view = finder.findRequiredView(source, R.id.ll_list_fixed_footer, "field 'listFooter'");
+    target.listFooter = finder.castView(view, R.id.ll_list_fixed_footer, "field 'listFooter'");
   }
 
   /**
-   * Clears both fields on unbind. ItemListFragment.d() calls this after its own view teardown.
+   * Clears both fields on unbind. ItemListFragment.onDestroyView() calls this after its own view teardown.
    */
   @Override public void unbind(T target) {
     target.listHeader = null;

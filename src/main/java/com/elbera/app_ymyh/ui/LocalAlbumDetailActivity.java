@@ -71,7 +71,7 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 
 		gridView = (GridView) findViewById(R.id.gridview);
 		viewPager = (AlbumViewPager) findViewById(R.id.albumviewpager);
-		pagerView = (View) findViewById(R.id.pagerview);
+		pagerView = findViewById(R.id.pagerview);
 
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setOnSingleTapListener(this);
@@ -151,7 +151,7 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 			((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
 		} else {
 			// 0 equals RESULT_CANCELED, which the album screen ignores.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			super.onBackPressed();
 		}
 	}
@@ -237,7 +237,7 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 			ImageLoader
 					.getInstance()
 					.displayImage(file.getThumbnailUri(), holder.thumbnail, imageOptions,
-							singleTapListener);
+							tintListener);
 			// The tag must be set before setChecked. On a recycled row, setChecked can fire
 			// onCheckedChanged, which reads the tag to know which file changed.
 			holder.checkBox.setTag(file);
@@ -272,18 +272,18 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 		}
 
 		// Tints each loaded thumbnail slightly grey
-		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener singleTapListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+		com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener tintListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 			@Override
-			public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView,
-					Bitmap paramAnonymousBitmap) {
+			public void onLoadingComplete(String imageUri, View view,
+					Bitmap loadedImage) {
 				// An empty URI leaves the image untinted. Multiplying by 238/255 (about 0.93)
 				// darkens each channel by about 7%. Any failure, such as a missing drawable, is
 				// only logged.
-				boolean bl = TextUtils.isEmpty(paramAnonymousString);
-				if (!bl) {
+				boolean emptyUri = TextUtils.isEmpty(imageUri);
+				if (!emptyUri) {
 					try {
-						((ImageView) paramAnonymousView)
+						((ImageView) view)
 								.getDrawable()
 								.setColorFilter(
 										Color.argb(255, 238, 238, 238),
@@ -296,11 +296,11 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 			}
 
 			@Override
-			public void onLoadingStarted(String imageUri, View arg0) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			}
 
 		};

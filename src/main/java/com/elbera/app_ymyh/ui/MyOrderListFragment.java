@@ -52,7 +52,7 @@ public class MyOrderListFragment extends ItemListFragment<PBWdOrderItem> {
 
         setHasOptionsMenu(false);
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint(Constants.Http.API_ENDPOINT)
+                .setEndpoint(Constants.Http.URL_BASE)
                 .setErrorHandler(errorHandler)
                 .setConverter(new ProtoConverter())
                 .setLogLevel(RestAdapter.LogLevel.HEADERS)
@@ -103,7 +103,6 @@ public class MyOrderListFragment extends ItemListFragment<PBWdOrderItem> {
                     // returned.
                     if(MyOrderListFragment.this.getActivity() != null) {
                         final BootstrapService bootstrapService = new BootstrapService(restAdapter);
-                        String userId = MyOrderListFragment.this.userId ;
                         // Asks for one fixed window (0, 15). No further pages are fetched here.
                         DataQueryResponse queryResponse = bootstrapService.getOrderService().orderList(YmyhUtils.getAPIBase(), userId, 0, 15);
                         int result = queryResponse.getResultCode();

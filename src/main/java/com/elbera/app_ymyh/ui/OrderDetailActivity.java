@@ -115,7 +115,7 @@ public class OrderDetailActivity extends OrderPayActivity {
 		setListViewHeightBasedOnChildren(listView);
 		
 		orderRestAdapter = new RestAdapter.Builder()
-								.setEndpoint(Constants.Http.ENDPOINT)
+								.setEndpoint(Constants.Http.URL_BASE)
 								.setErrorHandler(errorHandler)
 								.setConverter(new AnotherGsonConverter(gson))
 								.setLogLevel(RestAdapter.LogLevel.HEADERS)
@@ -341,7 +341,7 @@ public class OrderDetailActivity extends OrderPayActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1009) {
+			if (requestCode == PAY_REQUEST_CODE) {
 				handlePayResult(data);
 			}
 			super.onActivityResult(requestCode, resultCode, data);

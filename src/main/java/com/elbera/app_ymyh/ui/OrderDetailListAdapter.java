@@ -38,26 +38,26 @@ public class OrderDetailListAdapter extends MySingleTypeAdapter{
 	
 	@Override
 	protected final void bindView(int position, Object item) {
-		GameBasicProtos.PBBuyRecorderItem bRecorderItem = (GameBasicProtos.PBBuyRecorderItem)item;
+		GameBasicProtos.PBBuyRecorderItem recorderItem = (GameBasicProtos.PBBuyRecorderItem)item;
 		
-		if (bRecorderItem.getPrintZheng().isEmpty()) {
-			ImageLoader.getInstance().displayImage(bRecorderItem.getGoodImageUrl(), imageView(0), imageOptions);
+		if (recorderItem.getPrintZheng().isEmpty()) {
+			ImageLoader.getInstance().displayImage(recorderItem.getGoodImageUrl(), imageView(0), imageOptions);
   		}
   		else {
-  			ImageLoader.getInstance().displayImage(bRecorderItem.getPrintZheng(), imageView(0), imageOptions);
+  			ImageLoader.getInstance().displayImage(recorderItem.getPrintZheng(), imageView(0), imageOptions);
   		}
 		
-		setText(1, bRecorderItem.getName());
-		if (bRecorderItem.getItem().getShapeType() == 0) {
+		setText(1, recorderItem.getName());
+		if (recorderItem.getItem().getShapeType() == 0) {
 			setText(2, "规格: 120mm x 120mm x 3mm");
 		}
-		else if (bRecorderItem.getItem().getShapeType() == 1) {
+		else if (recorderItem.getItem().getShapeType() == 1) {
 			setText(2, "规格: 152mm x 94mm x 3mm");
 		}
 		else {
 			setText(2, "规格: 94mm x 152mm x 3mm");
 		}
-		setText(3, "" + new DecimalFormat("0.##").format(bRecorderItem.getItem().getPrice()));
-		setText(4, "x " + bRecorderItem.getCount());
+		setText(3, "" + new DecimalFormat("0.##").format(recorderItem.getItem().getPrice()));
+		setText(4, "x " + recorderItem.getCount());
 	}
 }

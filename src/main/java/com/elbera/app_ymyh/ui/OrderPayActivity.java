@@ -49,7 +49,7 @@ public abstract class OrderPayActivity extends BootstrapLevel2Activity {
 	 */
 	protected void initPay() {
 		payRestAdapter = new RestAdapter.Builder()
-				.setEndpoint(Constants.Http.ENDPOINT)
+				.setEndpoint(Constants.Http.URL_BASE)
 				.setErrorHandler(errorHandler)
 				.setConverter(new GsonConverter(new Gson()))
 				.setLogLevel(RestAdapter.LogLevel.HEADERS)

@@ -129,7 +129,7 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 	@Override
 	public final void onResume(){
 		super.onResume();
-		// Set in j() when a filter was active. The cropped thumbnail saved on disk is decoded back
+		// Set in onPause when a filter was active. The cropped thumbnail saved on disk is decoded back
 		// into the adapter, and the flag is reset so this runs once per pause.
 		if(restoreOnResume == 1){
 			((PatternListAdapter) getListAdapter()
@@ -452,10 +452,10 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 			// using request code 11.
 			if(PatternListFragment.filterType==1){
 				Intent intent = new Intent(getActivity(), PatternPrintActivity.class);
-				PatternStyle style = (PatternStyle) ((MySingleTypeAdapter) getListAdapter()
-						.getWrappedAdapter()).getItem(position);
+				PatternStyle style = getListAdapter()
+						.getWrappedAdapter().getItem(position);
 				style.setDemoURL(PatternListFragment.userImagePath);
-				intent.putExtra("print_pattern", (PatternStyle) style);
+				intent.putExtra("print_pattern", style);
 				intent.putExtra("print_album_step",
 						0);
 				intent.putExtra("print_pattern_shape", style.getShape());
@@ -491,7 +491,7 @@ public class PatternListFragment extends ItemListFragment<PatternStyle> {
 									Intent intent_camera = new Intent(
 											android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 									String imagePath = LocalImageHelper
-											.getInstance().getCameraImagePath();
+											.getInstance().newCameraImgPath();
 
 									intent_camera.putExtra(
 											MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(

@@ -177,7 +177,7 @@ public class PatternPrintActivity extends BootstrapActivity implements View.OnCl
 								case 2:
 									Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-											LocalImageHelper.getInstance().getCameraImagePath())));
+											LocalImageHelper.getInstance().newCameraImgPath())));
 									startActivityForResult(camera, 1);
 									break;
 								default:

@@ -69,7 +69,7 @@ public class ShoppingCarFragment
     private RestAdapter gsonRestAdapter;
 
     /**
-     * Holds the last fragment that ran a(Bundle); getInstance returns null until then.
+     * Holds the last fragment that ran onCreate(Bundle); getInstance returns null until then.
      */
     private static ShoppingCarFragment instance;
 
@@ -138,8 +138,8 @@ public class ShoppingCarFragment
     }
 
     /**
-     * Set false by the first b() call and by every finished load, so b() reloads only when no load
-     * has finished yet.
+     * Set false by the first onResume() call and by every finished load, so onResume() reloads
+     * only when no load has finished yet.
      */
     boolean needsReload = true;
     @Override
@@ -162,15 +162,15 @@ public class ShoppingCarFragment
         }
 
         // Two adapters share one endpoint: the proto one parses the list and back-text responses,
-        // the gson one is used for deletes. d() sets both back to null.
+        // the gson one is used for deletes. onDestroyView() sets both back to null.
         protoRestAdapter = new RestAdapter.Builder()
-                .setEndpoint(com.elbera.app_ymyh.core.Constants.Http.ENDPOINT)
+                .setEndpoint(com.elbera.app_ymyh.core.Constants.Http.URL_BASE)
                 .setErrorHandler(errorHandler)
                 .setConverter(new ProtoConverter())
                 .setLogLevel(RestAdapter.LogLevel.HEADERS)
                 .build();
         gsonRestAdapter = new RestAdapter.Builder()
-                .setEndpoint(com.elbera.app_ymyh.core.Constants.Http.ENDPOINT)
+                .setEndpoint(com.elbera.app_ymyh.core.Constants.Http.URL_BASE)
                 .setErrorHandler(errorHandler)
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.HEADERS)
@@ -225,10 +225,10 @@ public class ShoppingCarFragment
         int buynumber = 0;
         double allPrice = 0;
         for(int i=0;i<selectedItems.size();i++){
-            ShoppingBuyItem item1 = selectedItems.get(i);
-            buynumber +=item1.getCount();
-            double price = item1.getBuyItem().getItem().getPrice();
-            allPrice += price * item1.getCount();
+            ShoppingBuyItem selectedItem = selectedItems.get(i);
+            buynumber +=selectedItem.getCount();
+            double price = selectedItem.getBuyItem().getItem().getPrice();
+            allPrice += price * selectedItem.getCount();
         }
         // ".#" shows at most one decimal, e.g. 12.34 shows as "12.3"; the checkout total sent on
         // pay is not rounded.
@@ -238,9 +238,8 @@ public class ShoppingCarFragment
         totalPriceText.setText(allPriceSpaned);
 
         //支付按钮文本
-        Button btn = payButton;
 
-        btn.setText(getResources().getString(R.string.lable_jiesuan,new Object[]{buynumber}));
+        payButton.setText(getResources().getString(R.string.lable_jiesuan,buynumber));
 
         if(cartItems.size() > 0){
             listFooter.setVisibility(View.VISIBLE);
@@ -316,9 +315,9 @@ public class ShoppingCarFragment
                         throw new ConversionException(String.valueOf(resultCode));
                     }
 
-                    GameBasicProtos.PBBuyItem pBBuyItem = response.getBuyItem();
-                    if(pBBuyItem != null)
-                        updatedItem = new ShoppingBuyItem(pBBuyItem, 1, backText);
+                    GameBasicProtos.PBBuyItem buyItem = response.getBuyItem();
+                    if(buyItem != null)
+                        updatedItem = new ShoppingBuyItem(buyItem, 1, backText);
 
                 } catch (ConversionException e) {
                     e.printStackTrace();
@@ -397,15 +396,15 @@ public class ShoppingCarFragment
                             throw new ConversionException(String.valueOf(resultCode));
                         }
 
-                        List<GameBasicProtos.PBBuyItem> pPBBuyItems = response.getBuyListList();
+                        List<GameBasicProtos.PBBuyItem> buyItems = response.getBuyListList();
 
 
                         // Each load fills a list of its own: the load that onResume's reload
                         // abandons may still be running and must not touch the lists on screen.
                         items = new ArrayList<ShoppingBuyItem>();
-                        for (int i = 0; i < pPBBuyItems.size(); i++) {
-                            GameBasicProtos.PBBuyItem pPBBuyItem = pPBBuyItems.get(i);
-                            items.add(new ShoppingBuyItem(pPBBuyItem, 1,pPBBuyItem.getBackText()));
+                        for (int i = 0; i < buyItems.size(); i++) {
+                            GameBasicProtos.PBBuyItem buyItem = buyItems.get(i);
+                            items.add(new ShoppingBuyItem(buyItem, 1,buyItem.getBackText()));
                         }
 
 
@@ -435,7 +434,7 @@ public class ShoppingCarFragment
             selectAllButton.setSelected(false);
             selectAllButton.setImageResource(R.drawable.ic_check_normal);
         }
-        refreshSelection((ShoppingBuyItem) null);
+        refreshSelection(null);
 
         needsReload = false;
         super.onLoadFinished(listLoader, items);
@@ -465,7 +464,7 @@ public class ShoppingCarFragment
 
     @Override
     public void onClick(View v) {
-        Ln.debug("click event from fragment is running...");
+        Ln.d("click event from fragment is running...");
         switch (v.getId()) {
             case R.id.ib_selectedAll:
             case R.id.tv_selectedAll:
@@ -487,7 +486,7 @@ public class ShoppingCarFragment
                 } else {
                     selectedItems.clear();
                 }
-                refreshSelection((ShoppingBuyItem)null);
+                refreshSelection(null);
                 ((ShoppingCarListAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
                 break;
 
@@ -519,7 +518,7 @@ public class ShoppingCarFragment
                 // Row views carry their list position as an Integer tag; any other tag fails this
                 // cast.
                 ShoppingBuyItem item = (ShoppingBuyItem) ((MySingleTypeAdapter) getListAdapter().getWrappedAdapter()).getItem((Integer) v.getTag());
-                item.setSeleted(item.isSeleted()?false:true);
+                item.setSeleted(!item.isSeleted());
                 refreshSelection(item);
                 ((MySingleTypeAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
                 break;

@@ -34,7 +34,6 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 		ShoppingCarListAdapter adapter = ShoppingCarListAdapter.this;
 		
 		public void onClick(View v) {
-			boolean flag = true;
 			// The view's tag must be the Integer row position set in bindView, or this cast fails.
 			ShoppingBuyItem item = (ShoppingBuyItem) adapter.getItem((Integer)v.getTag());
 			switch (v.getId()) {
@@ -48,7 +47,7 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 				editText.setText(item.getBackText());
 				new AlertDialog.Builder(adapter.context).setTitle(R.string.lable_edit_msg).setView(editText).setPositiveButton(R.string.lable_OK, new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
-	                	Ln.debug("*****" + editText.getText().toString(),new Object[0]);
+	                	Ln.d("*****" + editText.getText().toString());
 	                	// The message is sent as "<buyItemId>\t<text>"
 	          	      adapter.bus.post(new ButtonClickEvent(4,item.getBuyItem().getBuyItemId()+"\t"+editText.getText().toString()));
 	                }
@@ -59,9 +58,9 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 				break;
 
 			case R.id.ib_add:
-				// Adding always marks the item selected as well, since flag is never false.
+				// Adding always marks the item selected as well.
 				item.setCount(item.getCount() + 1);
-				item.setSeleted(flag);
+				item.setSeleted(true);
 				adapter.notifyDataSetChanged();
 				adapter.bus.post(new ButtonClickEvent(3,item));
 				break;
@@ -100,45 +99,45 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 	@Override
 	protected final void bindView(int position, Object item) {
 
-		ShoppingBuyItem itemView = (ShoppingBuyItem) item;
+		ShoppingBuyItem cartItem = (ShoppingBuyItem) item;
 
 		
-		// Indices passed to findView refer to positions in getChildViewIds, so 0 is
+		// Indices passed to view refer to positions in getChildViewIds, so 0 is
 		// ib_selectedItem, 1 is iv_top and so on.
 		ImageButton ibSelected =(ImageButton)view(0);
 		ibSelected.setTag(Integer.valueOf(position));
 		ibSelected.setOnClickListener(clickListener);
-		if(itemView.isSeleted())
+		if(cartItem.isSeleted())
 			ibSelected.setImageResource(R.drawable.ic_check_pressed);
 		else
 			ibSelected.setImageResource(R.drawable.ic_check_normal);
 		// A non-empty printZheng is shown instead of the goods image. It must not be null, because
 		// isEmpty is called on it.
-		if(itemView.getBuyItem().getPrintZheng().isEmpty())
-			ImageLoader.getInstance().displayImage(itemView.getBuyItem().getGoodImageUrl(),
+		if(cartItem.getBuyItem().getPrintZheng().isEmpty())
+			ImageLoader.getInstance().displayImage(cartItem.getBuyItem().getGoodImageUrl(),
 					     imageView(1),options);	
 		else
-		ImageLoader.getInstance().displayImage(itemView.getBuyItem().getPrintZheng(),
+		ImageLoader.getInstance().displayImage(cartItem.getBuyItem().getPrintZheng(),
 			     imageView(1),options);
 		
 		imageView(1).setTag(position);
 		imageView(1).setOnClickListener(ShoppingCarFragment.getInstance());
-		setText(3, itemView.getBuyItem().getName());
+		setText(3, cartItem.getBuyItem().getName());
  
 		// The ".#" pattern keeps at most one decimal and no forced integer digit, so 12.34 prints
 		// "12.3" and 0.5 prints ".5".
 		setText(4, Html.fromHtml("<font color=#6F6F6F size=12><b>￥: </b></font>"
-				+ new DecimalFormat(".#").format(itemView.getBuyItem().getItem().getOrgPrice())));
+				+ new DecimalFormat(".#").format(cartItem.getBuyItem().getItem().getOrgPrice())));
 
 		// The total uses getPrice, not getOrgPrice, times the count. For example 9.9 × 3 prints
 		// "29.7".
 		setText(9, Html.fromHtml("<font color=#6F6F6F size=12><b>总价: </b></font>"
-				+ new DecimalFormat(".#").format(itemView.getBuyItem().getItem().getPrice() * itemView.getCount())));
+				+ new DecimalFormat(".#").format(cartItem.getBuyItem().getItem().getPrice() * cartItem.getCount())));
 		
-		((EditText)view(7)).setText(""+itemView.getCount());
-		((ImageButton)view(6)).setTag(Integer.valueOf(position));
+		((EditText)view(7)).setText(""+cartItem.getCount());
+		view(6).setTag(Integer.valueOf(position));
 		view(6).setOnClickListener(clickListener);
-		((ImageButton)view(8)).setTag(Integer.valueOf(position));
+		view(8).setTag(Integer.valueOf(position));
 		view(8).setOnClickListener(clickListener);
 		view(10).setTag(Integer.valueOf(position));
 		view(10).setOnClickListener(clickListener);
@@ -162,23 +161,23 @@ public class ShoppingCarListAdapter extends MySingleTypeAdapter {
 	}
 
 	/**
-	 * The array order fixes the indices used in bindView. Reordering it shifts every findView and
-	 * setTextAt lookup.
+	 * The array order fixes the indices used in bindView. Reordering it shifts every view and
+	 * setText lookup.
 	 */
 	protected int[] getChildViewIds() {
-		int ai[] = new int[11];
-		ai[0] = R.id.ib_selectedItem;
-		ai[1] = R.id.iv_top;
-		ai[2] = R.id.iv_back;		
-		ai[3] = R.id.tv_name;
-		ai[4] = R.id.tv_oprice;
-		ai[5] = R.id.tv_dprice;
-		ai[6] = R.id.ib_add;		
-		ai[7] = R.id.et_number;
-		ai[8] = R.id.ib_remove;
-		ai[9] = R.id.tv_allPrice;
-		ai[10] = R.id.tv_msg;
-		return ai;
+		int ids[] = new int[11];
+		ids[0] = R.id.ib_selectedItem;
+		ids[1] = R.id.iv_top;
+		ids[2] = R.id.iv_back;		
+		ids[3] = R.id.tv_name;
+		ids[4] = R.id.tv_oprice;
+		ids[5] = R.id.tv_dprice;
+		ids[6] = R.id.ib_add;		
+		ids[7] = R.id.et_number;
+		ids[8] = R.id.ib_remove;
+		ids[9] = R.id.tv_allPrice;
+		ids[10] = R.id.tv_msg;
+		return ids;
 	}
 
 }

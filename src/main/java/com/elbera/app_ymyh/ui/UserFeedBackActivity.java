@@ -95,8 +95,8 @@ public class UserFeedBackActivity extends BootstrapLevel2Activity {
             }
 
             @Override
-            protected void onSuccess(Boolean authSuccess) throws Exception {
-                super.onSuccess(authSuccess);
+            protected void onSuccess(Boolean data) throws Exception {
+                super.onSuccess(data);
                 // Only code 0 shows success and closes the screen. Any other code leaves the form
                 // open with no message.
                 if(result == 0){

@@ -65,7 +65,7 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
         }
     }
 
-    protected void onSuccess(ResultT t) throws Exception {
+    protected void onSuccess(ResultT result) throws Exception {
     }
 
     protected void onException(Exception e) throws RuntimeException {
