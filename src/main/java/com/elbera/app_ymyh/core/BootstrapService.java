@@ -71,11 +71,9 @@ public class BootstrapService {
         return discounts.isEmpty() ? null : discounts.get(0);
     }
 
-    /** ConfirmOrderActivity's name for the same pay-result update as updatePayStatus (0 paid, 1 cancelled, 2 failed). */
-    public JsonReturn updateOrderStatus(String uid, String orderNumber, int status) {
-        return updatePayStatus(uid, orderNumber, status);
-    }
-
+    /**
+     * Sends a payment's result for the order: 0 paid, 1 cancelled, 2 failed.
+     */
     public JsonReturn updatePayStatus(String uid, String orderNumber, int status) {
         return getOrderService().updatePayOrderStatus(YmyhUtils.getAPIBase(), uid, orderNumber, status);
     }

@@ -14,7 +14,5 @@ public final class Constants {
          * The server, a setting: the system property ymyh.server, by default this machine.
          */
         public static final String URL_BASE = System.getProperty("ymyh.server", "http://127.0.0.1:8089");
-        public static final String ENDPOINT = URL_BASE;
-        public static final String API_ENDPOINT = URL_BASE;
     }
 }

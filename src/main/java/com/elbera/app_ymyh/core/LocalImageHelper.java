@@ -129,14 +129,6 @@ public class LocalImageHelper {
         return cameraImgPath;
     }
 
-    public String createCameraImgPath() {
-        return newCameraImgPath();
-    }
-
-    public String getCameraImagePath() {
-        return newCameraImgPath();
-    }
-
     public String getCameraImgPath() {
         return cameraImgPath;
     }

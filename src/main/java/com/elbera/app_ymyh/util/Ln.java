@@ -16,10 +16,6 @@ public final class Ln {
         return Log.d(TAG, format(message, args));
     }
 
-    public static int debug(String message, Object... args) {
-        return d(message, args);
-    }
-
     public static int log(String message, Object... args) {
         return Log.i(TAG, format(message, args));
     }

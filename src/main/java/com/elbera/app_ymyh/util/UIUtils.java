@@ -17,10 +17,6 @@ public final class UIUtils {
                 context.getResources().getDisplayMetrics()));
     }
 
-    public static int dipToPx(float dip, Context context) {
-        return dpToPx(dip, context);
-    }
-
     /**
      * Large and extra large screens count as tablets.
      */

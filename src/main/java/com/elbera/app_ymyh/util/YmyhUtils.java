@@ -44,13 +44,6 @@ public final class YmyhUtils {
     }
 
     /**
-     * The file path of a picture picked from the gallery.
-     */
-    public static String getPath(Uri uri) {
-        return getFilePath(uri);
-    }
-
-    /**
      * A server date (seconds since 1970) as "yyyy-MM-dd HH:mm".
      */
     public static String formatDate(long seconds) {
