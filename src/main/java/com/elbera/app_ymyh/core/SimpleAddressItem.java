@@ -32,9 +32,9 @@ public class SimpleAddressItem implements Parcelable{
 		}
 
 		@Override
-		public SimpleAddressItem[] newArray(int p1)
+		public SimpleAddressItem[] newArray(int size)
 		{
-			return new SimpleAddressItem[p1];
+			return new SimpleAddressItem[size];
 		}
 	};
 	
@@ -110,15 +110,15 @@ public class SimpleAddressItem implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel p1, int p2)
+	public void writeToParcel(Parcel dest, int flags)
 	{
-		p1.writeString(name);
-		p1.writeString(phone);
-		p1.writeString(zipCode);
-		p1.writeString(detail);
-		p1.writeString(postId);
-		p1.writeString(province);
-		p1.writeString(city);
-		p1.writeString(country);
+		dest.writeString(name);
+		dest.writeString(phone);
+		dest.writeString(zipCode);
+		dest.writeString(detail);
+		dest.writeString(postId);
+		dest.writeString(province);
+		dest.writeString(city);
+		dest.writeString(country);
 	}
 }

@@ -38,9 +38,9 @@ public class SimpleOrderItem implements Parcelable {
 		}
 
 		@Override
-		public SimpleOrderItem[] newArray(int p1)
+		public SimpleOrderItem[] newArray(int size)
 		{
-			return new SimpleOrderItem[p1];
+			return new SimpleOrderItem[size];
 		}
 	};
 
@@ -162,18 +162,18 @@ public class SimpleOrderItem implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel p1, int p2)
+	public void writeToParcel(Parcel dest, int flags)
 	{
-		p1.writeString(userId);
-		p1.writeString(userName);
-		p1.writeString(userAddress);
-		p1.writeString(userPhone);
-		p1.writeString(orderNumber);
-		p1.writeInt(orderStatus);
-		p1.writeString(expressNumber);
-		p1.writeString(orderId);
-		p1.writeDouble(totalPrice);
-		p1.writeDouble(expressPrice);
-		p1.writeLong(createDate);
+		dest.writeString(userId);
+		dest.writeString(userName);
+		dest.writeString(userAddress);
+		dest.writeString(userPhone);
+		dest.writeString(orderNumber);
+		dest.writeInt(orderStatus);
+		dest.writeString(expressNumber);
+		dest.writeString(orderId);
+		dest.writeDouble(totalPrice);
+		dest.writeDouble(expressPrice);
+		dest.writeLong(createDate);
 	}
 }

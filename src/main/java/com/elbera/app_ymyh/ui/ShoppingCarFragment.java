@@ -335,7 +335,7 @@ public class ShoppingCarFragment
                             item.setBackText(updatedItem.getBackText());
                         }
                     }
-                    ((ShoppingCarListAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
+                    getListAdapter().getWrappedAdapter().notifyDataSetChanged();
                 }
             }
 
@@ -487,7 +487,7 @@ public class ShoppingCarFragment
                     selectedItems.clear();
                 }
                 refreshSelection(null);
-                ((ShoppingCarListAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
+                getListAdapter().getWrappedAdapter().notifyDataSetChanged();
                 break;
 
             case R.id.btn_pay:
@@ -517,31 +517,31 @@ public class ShoppingCarFragment
             case R.id.ib_selectedItem:
                 // Row views carry their list position as an Integer tag; any other tag fails this
                 // cast.
-                ShoppingBuyItem item = (ShoppingBuyItem) ((MySingleTypeAdapter) getListAdapter().getWrappedAdapter()).getItem((Integer) v.getTag());
+                ShoppingBuyItem item = getListAdapter().getWrappedAdapter().getItem((Integer) v.getTag());
                 item.setSeleted(!item.isSeleted());
                 refreshSelection(item);
-                ((MySingleTypeAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
+                getListAdapter().getWrappedAdapter().notifyDataSetChanged();
                 break;
             case R.id.ib_add:
-                item = (ShoppingBuyItem) ((MySingleTypeAdapter) getListAdapter().getWrappedAdapter()).getItem((Integer) v.getTag());
+                item = getListAdapter().getWrappedAdapter().getItem((Integer) v.getTag());
                 item.setCount(item.getCount() + 1);
                 // Raising the count also selects the item, so it joins the total.
                 item.setSeleted(true);
-                ((MySingleTypeAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
+                getListAdapter().getWrappedAdapter().notifyDataSetChanged();
                 refreshSelection(item);
                 break;
             case R.id.ib_remove:
-                item = (ShoppingBuyItem) ((MySingleTypeAdapter) getListAdapter().getWrappedAdapter()).getItem((Integer) v.getTag());
+                item = getListAdapter().getWrappedAdapter().getItem((Integer) v.getTag());
                 // The count never drops below 1 here; at 1 the tap does nothing.
                 if (item.getCount() > 1) {
                     item.setCount(item.getCount() - 1);
-                    ((MySingleTypeAdapter)getListAdapter().getWrappedAdapter()).notifyDataSetChanged();
+                    getListAdapter().getWrappedAdapter().notifyDataSetChanged();
                     refreshSelection(item);
                 }
                 break;
             case R.id.iv_top:
                 Intent intent = new Intent(getActivity(), PatternPrintPreviewActivity.class);
-                item = (ShoppingBuyItem) ((MySingleTypeAdapter) getListAdapter().getWrappedAdapter()).getItem((Integer) v.getTag());
+                item = getListAdapter().getWrappedAdapter().getItem((Integer) v.getTag());
                 intent.putExtra("print_pattern_shape", item.getBuyItem().getItem().getShapeType());
                 // Sent as an empty string; only the two pattern URLs and the back text come from
                 // the item.
