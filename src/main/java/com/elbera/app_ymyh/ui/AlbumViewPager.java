@@ -56,9 +56,9 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
         builder.cacheOnDisk(false);
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
         // rather than 4 MB.
-        final DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        configured.imageScaleType(ImageScaleType.EXACTLY);
-        displayOptions = configured.build();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        displayOptions = builder.build();
     }
 
     @Override

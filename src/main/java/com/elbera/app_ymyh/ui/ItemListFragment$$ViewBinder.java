@@ -18,7 +18,8 @@ public class ItemListFragment$$ViewBinder<T extends ItemListFragment> implements
   }
 
   /**
-   * Clears both fields on unbind. ItemListFragment.onDestroyView() calls this after its own view teardown.
+   * Clears both fields on unbind. ItemListFragment.onDestroyView() calls this after its own
+   * view teardown.
    */
   @Override public void unbind(T target) {
     target.listHeader = null;

@@ -48,9 +48,9 @@ public class LocalAlbumAdapter extends BaseAdapter implements OnItemClickListene
         builder.showImageForEmptyUri(R.drawable.photo_default);
         builder.showImageOnFail(R.drawable.photo_default);
         builder.showImageOnLoading(R.drawable.photo_default);
-        DisplayImageOptions.Builder builderWithFormat = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builderWithFormat.displayer(new SimpleBitmapDisplayer());
-        imageOptions = builderWithFormat.build();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.displayer(new SimpleBitmapDisplayer());
+        imageOptions = builder.build();
         // Folder names are copied from the map keys. Their final order comes from the sort below.
         for(Iterator<Map.Entry<String, List<LocalFile>>> iter = folderMap.entrySet().iterator(); iter.hasNext(); ) {
             Map.Entry<String, List<LocalFile>> entry = iter.next();

@@ -195,9 +195,9 @@ public class LocalAlbumDetailActivity extends BootstrapLevel2Activity implements
 			builder.showImageForEmptyUri(R.drawable.photo_default);
 			builder.showImageOnFail(R.drawable.photo_default);
 			builder.showImageOnLoading(R.drawable.photo_default);
-			DisplayImageOptions.Builder builderWithFormat = builder.bitmapConfig(Bitmap.Config.RGB_565);
-			builderWithFormat.displayer(new SimpleBitmapDisplayer());
-			imageOptions = builderWithFormat.build();
+			builder.bitmapConfig(Bitmap.Config.RGB_565);
+			builder.displayer(new SimpleBitmapDisplayer());
+			imageOptions = builder.build();
 		}
 
 		@Override
